@@ -438,6 +438,17 @@ public interface DsAPI {
     @POST("task/del")
     Observable<BaseBean> del(@Field("uid") int uid, @Field("token") String token, @Field("task_id") int task_id);
 
+    /**
+     * 企业 我的任务详情(订单数、托管金额、报名人员)
+     *
+     * @param uid
+     * @param token
+     * @param task_id 任务id
+     */
+    @FormUrlEncoded
+    @POST("task/detail")
+    Observable<TaskDetailBean> detail(@Field("uid") int uid, @Field("token") String token, @Field("task_id") int task_id);
+
     //完成任务
     @FormUrlEncoded
     @POST("task/confirm-complete")

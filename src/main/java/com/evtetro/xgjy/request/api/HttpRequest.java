@@ -34,7 +34,7 @@ public class HttpRequest {
         if (mDSApi == null) {
             synchronized (DsAPI.class) {
                 if (mDSApi == null) {
-                    mDSApi = configRetrofit(DsAPI.class, "https://api.example/");
+                    mDSApi = configRetrofit(DsAPI.class, System.getProperty("xgjy.api", "https://api.example/"));
                 }
             }
         }

@@ -1,0 +1,10 @@
+package com.evtetro.xgjy.ui.bean;
+
+public class PersonalAuthBean {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}
