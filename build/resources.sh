@@ -14,7 +14,7 @@ for aar in "$out"/aars/*.aar; do
     mkdir -p "$dir" && (cd "$dir" && unzip -qo "$aar")
     target=$out/classes
     [ "$name" = androidx.test.monitor ] && target=$out/test-classes
-    [ -f "$dir/classes.jar" ] && (cd "$target" && unzip -qo "$dir/classes.jar" -x 'META-INF/*')
+    [ -f "$dir/classes.jar" ] && (cd "$target" && unzip -qqo "$dir/classes.jar" -x 'META-INF/*')
   fi
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then

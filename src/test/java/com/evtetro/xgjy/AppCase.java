@@ -1,0 +1,155 @@
+package com.evtetro.xgjy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evtetro.xgjy.data.store.StoreManager;
+import com.evtetro.xgjy.ui.login.mian.LoginActivity;
+import com.evtetro.xgjy.ui.main.MainActivity;
+import com.evtetro.xgjy.ui.welcome.WelcomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Shared steps of the job tests: a fresh stand-in server per test on one port that the app's
+ * setting names, the app started from its launcher, and a user's taps and typing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected ApiServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws IOException {
+        if (System.getProperty("xgjy.api") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("xgjy.api", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            }
+        }
+        server = ApiServer.start(URI.create(System.getProperty("xgjy.api")).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        StoreManager.getInstance().clear();
+        server.stop();
+    }
+
+    /** Starts the app from its launcher and returns the screen the splash opens. */
+    protected Activity launch() {
+        Activity welcome = open(WelcomeActivity.class, null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return next(welcome);
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the screen that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
+        }
+        try {
+            return (T) open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper run until the condition holds, while requests answer on their threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + activity.getResources().getResourceEntryName(id));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast that ToastMgr showed, or null. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(R.id.toast_textview)).getText().toString();
+    }
+
+    /** Makes an account through the server's own sms and sign-up endpoints. */
+    protected void account(String phone, String password) {
+        server.call("sms", "phone", phone, "operation_code", "01");
+        JsonObject answer = server.call("sign-up", "phone", phone, "password", password,
+                "captcha", server.state.smsCode(phone, "01"));
+        if (answer.get("code").getAsInt() != 200) {
+            throw new AssertionError(answer.toString());
+        }
+    }
+
+    /** Signs in through the login screen, as a user does, and returns the main screen. */
+    protected MainActivity signIn(String phone, String password) {
+        LoginActivity login = (LoginActivity) (Activity) launch();
+        type(login, R.id.login_et_phone, phone);
+        type(login, R.id.login_et_password, password);
+        tap(login, R.id.login_tv_login);
+        waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+}
