@@ -158,7 +158,7 @@ public class ApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ApiServer api = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        ApiServer api = start(args.length > 0 && args[0].matches("\\d+") ? Integer.parseInt(args[0]) : 8090);
         api.log = true;
         System.out.println("API stand-in listening on " + api.url());
     }

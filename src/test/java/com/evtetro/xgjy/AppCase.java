@@ -81,6 +81,10 @@ public abstract class AppCase {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        // The system's permission prompt is no screen of the app (MainActivity asks for location).
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
         }
@@ -89,6 +93,16 @@ public abstract class AppCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for one, as Android would. */
+    protected static void back(Activity finished, Activity to) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not close");
+        }
+        Shadows.shadowOf(to).receiveResult(finished.getIntent(),
+                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets the main looper run until the condition holds, while requests answer on their threads. */

@@ -1,0 +1,121 @@
+package com.evtetro.xgjy.ui.main.order;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evtetro.xgjy.AppCase;
+import com.evtetro.xgjy.R;
+import com.evtetro.xgjy.ui.main.MainActivity;
+import com.evtetro.xgjy.ui.main.order.publish.PublishActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Steps the company job tests share: a company account (certified through the server's own
+ * company-auth), tasks made through the server, and the main screen's 任务 tab.
+ */
+public abstract class CompanyCase extends AppCase {
+    protected static final String PW = "secret1";
+
+    /** Makes an account, certifies it as a company through company-auth and returns its id and token. */
+    protected JsonObject company(String phone) {
+        account(phone, PW);
+        JsonObject user = ok(server.call("sign-in", "phone", phone, "password", PW));
+        ok(server.call("company-auth", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
+                "license", "bGljZW5jZQ=="));
+        return user;
+    }
+
+    /** A task made through task/create and task/content (waiting for its escrow); returns its id. */
+    protected String task(JsonObject user, String title, int people, String fee) {
+        String id = ok(server.call("task/create", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
+                "title", title, "local", "上海市黄浦区人民大道", "local_coordinate", "121.4727,31.2317", "city", "上海市",
+                "people_number", String.valueOf(people), "fee", fee, "start_time", day(3), "sign_end_time", day(2),
+                "phone_number", "13900000009", "contact_name", "王经理")).get("id").getAsString();
+        ok(server.call("task/content", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
+                "task_id", id, "task_content", "按时到场"));
+        return id;
+    }
+
+    protected static JsonObject ok(JsonObject answer) {
+        if (answer.get("code").getAsInt() != 200) {
+            throw new AssertionError(answer.toString());
+        }
+        return answer.has("data") && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : new JsonObject();
+    }
+
+    /** "yyyy-MM-dd 10:00" the given number of days from now. */
+    protected static String day(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd 10:00").format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
+    /** The main screen's page of the given tab (the activity's own pager comes first in its views). */
+    protected static Fragment page(ViewPager pager, int position) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    /** Taps the 任务 tab and then one of its status tabs (0 待开始, 1 进行中, 2 已完成); returns that tab's list. */
+    protected static RecyclerView tasks(MainActivity main, int status) {
+        ViewPager pager = main.findViewById(R.id.vp_main_tab);
+        ((TabLayout) ((ViewGroup) pager.getParent()).getChildAt(1)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        View order = page(pager, 1).getView();
+        ((TabLayout) order.findViewById(R.id.tb_main_tab)).getTabAt(status).select();
+        ShadowLooper.idleMainLooper();
+        return page((ViewPager) order.findViewById(R.id.vp_main_tab), status).getView().findViewById(R.id.rv_comm);
+    }
+
+    /** Taps the 任务 tab and its 发布 button; returns the publish screen. */
+    protected PublishActivity openPublish(MainActivity main) {
+        tasks(main, 0);
+        View order = page((ViewPager) main.findViewById(R.id.vp_main_tab), 1).getView();
+        if (!order.findViewById(R.id.tv_publish).performClick()) {
+            throw new AssertionError("nothing handles 发布");
+        }
+        return next(main);
+    }
+
+    /** The phone's last fix is at the point, with the location permission granted. */
+    protected static void locate(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    protected static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** Taps a view in a row of a list, once the row is laid out. */
+    protected static void tapRow(RecyclerView list, int position, int id) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View view = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a tap on " + view.getResources().getResourceEntryName(id));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
