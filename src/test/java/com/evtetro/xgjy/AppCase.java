@@ -2,7 +2,15 @@ package com.evtetro.xgjy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,7 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
@@ -165,5 +176,68 @@ public abstract class AppCase {
         tap(login, R.id.login_tv_login);
         waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
+    }
+
+    /** Taps the main screen's bottom tab (0 大厅, 1 订单/任务, 2 我的) and returns that page's view. */
+    protected static View mainTab(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.vp_main_tab);
+        TabLayout tabs = (TabLayout) ((ViewGroup) pager.getParent()).getChildAt(1);
+        ((View) tabs.getTabAt(position).getCustomView().getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** Lays the list out on a phone-sized screen and returns its rows' views (an empty list's only row is its empty view). */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** Taps a view of a page (a fragment's view); fails if nothing handles it. */
+    protected static void tap(View page, int id) {
+        if (!page.findViewById(id).performClick()) {
+            throw new AssertionError("nothing handles a tap on " + page.getResources().getResourceEntryName(id));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Puts a small JPEG (60 x 45, blue) where the device keeps pictures, taps it in the image picker that the
+     * screen opened and hands the pick back to that screen.
+     */
+    protected void pickPicture(Activity from) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, "IMG_" + System.nanoTime() + ".jpg");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("no " + dir);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(60, 45, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity picker = next(from);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (file.getPath().equals(grid.getChildAt(i).getContentDescription())) {
+                grid.getChildAt(i).performClick();
+                back(picker, from);
+                return;
+            }
+        }
+        throw new AssertionError("the picker does not list " + file);
     }
 }

@@ -299,13 +299,12 @@ public final class DateDialog implements LoopView.LoopScrollListener, View.OnCli
 
     @Override
     public void onItemSelect(LoopView loopView, int position) {
-        // Starts at now. For year or month changes it moves to day 1 of the chosen month; the
-        // month index passes straight through because Calendar months are 0-based. Hour and minute
-        // changes keep the current month.
+        // Starts at now and moves to day 1 of the chosen month, whichever wheel turned; the month
+        // index passes straight through because Calendar months are 0-based.
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         if (loopView == mYearView) {
             calendar.set(mStartYear + mYearView.getSelectedItem(), mMonthView.getSelectedItem(), 1);
-        } else if (loopView == mMonthView) {
+        } else {
             calendar.set(mStartYear + mYearView.getSelectedItem(), mMonthView.getSelectedItem(), 1);
         }
 

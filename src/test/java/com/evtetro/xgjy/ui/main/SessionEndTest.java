@@ -1,7 +1,7 @@
 package com.evtetro.xgjy.ui.main;
 
+import android.Manifest;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.evtetro.xgjy.AppCase;
@@ -12,6 +12,7 @@ import com.evtetro.xgjy.util.SingletonCustomAlertDlg;
 import com.evtetro.xgjy.view.CustomAlertDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,8 @@ public class SessionEndTest extends AppCase {
 
     @Test
     public void anInvalidTokenShowsTheMessageAndTheButtonLogsOut() {
+        // the main screen asks for the location at start; granted, no permission screen comes up
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         account("13800000005", "secret5");
         MainActivity main = signIn("13800000005", "secret5");
         waitFor(() -> !text(main, R.id.tv_name).isEmpty());
@@ -31,8 +34,7 @@ public class SessionEndTest extends AppCase {
         }
         CustomAlertDialog before = SingletonCustomAlertDlg.SEFL.getDlg();
 
-        ((TabLayout) main.findViewById(R.id.tb_main_tab)).getTabAt(2).select();
-        tap(main, R.id.view_msg);
+        tap(mainTab(main, 2), R.id.view_msg);
         next(main);
         waitFor(() -> SingletonCustomAlertDlg.SEFL.getDlg() != before && SingletonCustomAlertDlg.SEFL.getDlg().isShowing());
         CustomAlertDialog dialog = SingletonCustomAlertDlg.SEFL.getDlg();

@@ -1,5 +1,6 @@
 package com.evtetro.xgjy.ui.welcome;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -31,6 +32,8 @@ public class WelcomeTest extends AppCase {
         assertTrue(next(welcome) instanceof LoginActivity);
         assertTrue(welcome.isFinishing());
 
+        // the main screen asks for the location at start; granted, no permission screen comes up
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         account("13800000002", "secret2");
         signIn("13800000002", "secret2");
         assertTrue(launch() instanceof MainActivity);

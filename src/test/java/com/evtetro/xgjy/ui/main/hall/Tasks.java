@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import apiserver.ApiServer;
+import apiserver.State;
 
 /**
  * The world the hall and order tests run in: a company that publishes tasks through the stand-in
@@ -61,6 +63,21 @@ public final class Tasks {
         return Integer.parseInt(id);
     }
 
+    /** The company confirms that everyone who signed up for the task came. */
+    public void arrive(int task) {
+        for (State.Order order : server.state.orders.values()) {
+            if (order.taskId == task && !order.cancelled) {
+                ok(server.call("task/confirm-arrival", "uid", company[0], "token", company[1],
+                        "apply_id", String.valueOf(order.id)));
+            }
+        }
+    }
+
+    /** The company confirms the task done: those who came are paid. */
+    public void complete(int task) {
+        ok(server.call("task/confirm-complete", "uid", company[0], "token", company[1], "task_id", String.valueOf(task)));
+    }
+
     /** Makes an account; certified: ID picture sent and deposit paid, so it may sign up. Returns {uid, token}. */
     public static String[] person(ApiServer server, String phone, String password, boolean certified) {
         String[] user = signUp(server, phone, password);
@@ -77,18 +94,24 @@ public final class Tasks {
         ok(server.call("task-apply", "uid", user[0], "token", user[1], "task_id", String.valueOf(task)));
     }
 
-    /** The phone's last fix is at (LAT, LNG), with the location permission granted. */
-    public static void locate() {
-        Context app = RuntimeEnvironment.getApplication();
+    /** Grants the location permission and turns GPS on, before the app starts. */
+    public static void allowLocation() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** A GPS fix at (LAT, LNG) reaches the running app. */
+    public static void fix() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(LAT);
         fix.setLongitude(LNG);
         fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Shadows.shadowOf(locations()).simulateLocation(fix);
+    }
+
+    private static LocationManager locations() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** "yyyy-MM-dd" of today plus days. */
@@ -108,6 +131,12 @@ public final class Tasks {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Taps a tab of a tab pager's strip. */
+    public static void selectTab(View root, int position) {
+        TabLayout tabs = root.findViewById(R.id.tb_main_tab);
+        ((View) tabs.getTabAt(position).getCustomView().getParent()).performClick();
+    }
+
     /** The page of a tab pager (the hall's day tabs, the orders' status tabs). */
     public static Fragment page(View root, int position) {
         ViewPager pager = root.findViewById(R.id.vp_main_tab);
@@ -115,8 +144,12 @@ public final class Tasks {
     }
 
     /** The rows a list fragment shows now. */
-    public static List<View> rows(Fragment list) {
-        RecyclerView rv = list.getView().findViewById(R.id.rv_comm);
+    public static List<View> lines(Fragment list) {
+        return lines((RecyclerView) list.getView().findViewById(R.id.rv_comm));
+    }
+
+    /** The rows of a list, all laid out as on a long screen. */
+    public static List<View> lines(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 100000);
@@ -131,14 +164,10 @@ public final class Tasks {
 
     public static List<String> titles(Fragment list) {
         List<String> titles = new ArrayList<>();
-        for (View row : rows(list)) {
+        for (View row : lines(list)) {
             titles.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         }
         return titles;
-    }
-
-    public static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String[] signUp(ApiServer server, String phone) {

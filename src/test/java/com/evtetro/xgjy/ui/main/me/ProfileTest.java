@@ -1,8 +1,7 @@
 package com.evtetro.xgjy.ui.main.me;
 
-import android.app.Activity;
+import android.Manifest;
 import android.graphics.Color;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,48 +13,38 @@ import com.evtetro.xgjy.ui.main.MainActivity;
 import com.evtetro.xgjy.ui.main.me.userinfo.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppCase {
 
     @Test
-    public void meTabShowsTheProfileAndLogsOut() {
+    public void meTabShowsTheProfileOpensTheDetailsAndLogsOut() {
         account("13800000017", "secret17");
         server.state.setBalance("13800000017", 12.5);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = signIn("13800000017", "secret17");
-        ((TabLayout) main.findViewById(R.id.tb_main_tab)).getTabAt(2).select();
-        View me = me(main);
-        waitFor(() -> ((TextView) me.findViewById(R.id.tv_account)).getText().toString().equals("12.5元"));
-        assertEquals("138****0017 ", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("4000000000  ", ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
-        TextView tips = me.findViewById(R.id.tv_distance);
-        assertEquals("未认证，认证后即可报名任务", tips.getText().toString());
-        assertEquals(Color.parseColor("#FF6347"), tips.getCurrentTextColor());
+        View me = mainTab(main, 2);
+        waitFor(() -> text(me, R.id.tv_account).equals("12.5元"));
+        assertEquals("138****0017 ", text(me, R.id.tv_name));
+        assertEquals("4000000000  ", text(me, R.id.tv_phone));
+        assertEquals("未认证，认证后即可报名任务", text(me, R.id.tv_distance));
+        assertEquals(Color.parseColor("#FF6347"), ((TextView) me.findViewById(R.id.tv_distance)).getCurrentTextColor());
+        // the sign-up's welcome notice is unread
         assertEquals(R.drawable.ic_msg_red, shadowOf(me.findViewById(R.id.iv_mes).getBackground()).getCreatedFromResId());
-        assertEquals("立即认证", ((TextView) me.findViewById(R.id.tv_rz_type)).getText().toString());
+        assertEquals("立即认证", text(me, R.id.tv_rz_type));
+        assertEquals(View.GONE, me.findViewById(R.id.iv_state).getVisibility());
 
-        android.content.Intent i; while ((i = shadowOf(main).getNextStartedActivity()) != null) System.out.println("XX " + i);
-        System.out.println("XX click " + me.findViewById(R.id.view_user_info).performClick() + " page " + ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_main_tab)).getCurrentItem());
+        tap(me, R.id.view_user_info);
         UserInfoActivity info = next(main);
         assertEquals("13800000017", text(info, R.id.tv_id));
         assertEquals("138****0017", text(info, R.id.tv_name));
-        info.finish();
 
-        me.findViewById(R.id.view_out).performClick();
-        Activity login = next(main);
-        assertTrue(login instanceof LoginActivity);
-        assertEquals(null, StoreManager.getInstance().user().getStore());
-    }
-
-    private static View me(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no me tab");
+        tap(me, R.id.view_out);
+        LoginActivity login = next(main);
+        assertNull(StoreManager.getInstance().user().getStore());
     }
 }

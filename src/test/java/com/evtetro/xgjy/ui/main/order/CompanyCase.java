@@ -6,12 +6,10 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtetro.xgjy.AppCase;
@@ -66,29 +64,19 @@ public abstract class CompanyCase extends AppCase {
         return new SimpleDateFormat("yyyy-MM-dd 10:00").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
-    /** The main screen's page of the given tab (the activity's own pager comes first in its views). */
-    protected static Fragment page(ViewPager pager, int position) {
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
-    }
-
     /** Taps the 任务 tab and then one of its status tabs (0 待开始, 1 进行中, 2 已完成); returns that tab's list. */
     protected static RecyclerView tasks(MainActivity main, int status) {
-        ViewPager pager = main.findViewById(R.id.vp_main_tab);
-        ((TabLayout) ((ViewGroup) pager.getParent()).getChildAt(1)).getTabAt(1).select();
-        ShadowLooper.idleMainLooper();
-        View order = page(pager, 1).getView();
+        View order = mainTab(main, 1);
         ((TabLayout) order.findViewById(R.id.tb_main_tab)).getTabAt(status).select();
         ShadowLooper.idleMainLooper();
-        return page((ViewPager) order.findViewById(R.id.vp_main_tab), status).getView().findViewById(R.id.rv_comm);
+        ViewPager pager = order.findViewById(R.id.vp_main_tab);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(status).getView().findViewById(R.id.rv_comm);
     }
 
     /** Taps the 任务 tab and its 发布 button; returns the publish screen. */
     protected PublishActivity openPublish(MainActivity main) {
         tasks(main, 0);
-        View order = page((ViewPager) main.findViewById(R.id.vp_main_tab), 1).getView();
-        if (!order.findViewById(R.id.tv_publish).performClick()) {
-            throw new AssertionError("nothing handles 发布");
-        }
+        tap(mainTab(main, 1), R.id.tv_publish);
         return next(main);
     }
 

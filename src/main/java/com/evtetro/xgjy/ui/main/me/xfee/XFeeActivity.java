@@ -34,6 +34,8 @@ import com.evtetro.xgjy.view.ToastMgr;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.math.BigDecimal;
+
 /**
  * Renewal screen: loads the fee packages and the balance, lets the user pick one package and one
  * payment method, then asks the presenter to renew.
@@ -213,8 +215,8 @@ public class XFeeActivity extends BaseMVPFrameActivity<XFeePresenter, XFeeModel>
             helper.setText(R.id.tv_pice, String.valueOf(item.getFee_price()));
             helper.setText(R.id.tv_pice1, String.valueOf(item.getFee_old_price()));
             // The saving is the old price minus the current price. For example, old "30" and price
-            // "25" show "立减5.0". Both strings must parse as doubles.
-            helper.setText(R.id.tv_fee, "立减" + String.valueOf(Double.parseDouble(item.getFee_old_price()) - Double.parseDouble(item.getFee_price())));
+            // "25" show "立减5.0". Subtracted as decimals, so old "90" and price "79.9" show "立减10.1".
+            helper.setText(R.id.tv_fee, "立减" + String.valueOf(new BigDecimal(item.getFee_old_price()).subtract(new BigDecimal(item.getFee_price())).doubleValue()));
 
             View view = helper.getView(R.id.view_pice1);
             TextView tvPice1 = helper.getView(R.id.tv_pice1);

@@ -112,8 +112,8 @@ public class MapActivity extends BaseActivity {
     }
 
     /**
-     * Picking a suggestion stores it in poiInfo, which takes priority over any location fix for
-     * the coordinate returned by onClick.
+     * Picking a suggestion stores it in poiInfo and moves the map's location data to it, the point
+     * whose coordinate onClick returns.
      */
     private void initAdapter() {
         mSearchListAdapter = new SearchListAdapter(R.layout.item_view_text1);
@@ -288,16 +288,16 @@ public class MapActivity extends BaseActivity {
 
     /**
      * Result extras: "local" is the label text, and "city" is taken from the last fix or is null.
-     * "local_coordinate" is "longitude,latitude", e.g. "116.4,39.9", taken from the suggestion
-     * pick, else the location fix, else the stored user.
+     * "local_coordinate" is "longitude,latitude", e.g. "116.4,39.9", of the point the label names
+     * (the map's location data, set by every suggestion pick, tap, POI and fix), else the stored user.
      */
     public void onClick(View view) {
         if (view.getId() == R.id.tv_sure){
             Intent intent = new Intent();
             intent.putExtra("local",mTvAddress.getText());
             intent.putExtra("city",mLftLocation != null ? mLftLocation.getCity() : null);
-            if (poiInfo != null) intent.putExtra("local_coordinate",poiInfo.getPt().longitude + "," + poiInfo.getPt().latitude);
-            else if (mLftLocation != null) intent.putExtra("local_coordinate",mLftLocation.getLongitude() + "," + mLftLocation.getLatitude());
+            MyLocationData picked = mBaiduMap.getLocationData();
+            if (picked != null) intent.putExtra("local_coordinate",picked.longitude + "," + picked.latitude);
             else intent.putExtra("local_coordinate",mUser.getLongitude() + "," + mUser.getLatitude());
             setResult(RESULT_OK,intent);
             finish();

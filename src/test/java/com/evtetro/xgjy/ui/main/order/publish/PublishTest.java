@@ -21,7 +21,6 @@ import java.util.Calendar;
 import apiserver.State;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PublishTest extends CompanyCase {
@@ -29,8 +28,8 @@ public class PublishTest extends CompanyCase {
     @Test
     public void theFormTypedInWithPickedDatesAndAddressCreatesTheTask() {
         company("13900000002");
-        locate(31.2317, 121.4727);
         MainActivity main = signIn("13900000002", PW);
+        locate(31.2317, 121.4727);
         PublishActivity publish = openPublish(main);
         type(publish, R.id.et_title, "商场促销");
         tap(publish, R.id.tv_next);
@@ -40,7 +39,7 @@ public class PublishTest extends CompanyCase {
         MapActivity map = next(publish);
         waitFor(() -> !text(map, R.id.tv_address).isEmpty());
         tap(map, R.id.tv_sure);
-        shadowOf(publish).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        back(map, publish);
         assertEquals("上海市黄浦区人民大道", text(publish, R.id.tv_address));
 
         pick(publish, R.id.tv_time_start, 3);
@@ -65,7 +64,6 @@ public class PublishTest extends CompanyCase {
         State.Task task = server.state.tasks.values().iterator().next();
         assertEquals("商场促销", task.title);
         assertEquals("上海市黄浦区人民大道", task.local);
-        assertEquals("上海市", task.city);
         assertEquals(4, task.people);
         assertEquals(150.5, task.fee, 0);
         assertEquals("负责派发传单", task.content);

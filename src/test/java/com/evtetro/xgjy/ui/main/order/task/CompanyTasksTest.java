@@ -1,6 +1,5 @@
 package com.evtetro.xgjy.ui.main.order.task;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.evtetro.xgjy.R;
@@ -21,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CompanyTasksTest extends CompanyCase {
@@ -48,7 +48,7 @@ public class CompanyTasksTest extends CompanyCase {
 
         server.state.setMembership("13900000001", 30);
         List<?> before = adapter(list).getData();
-        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        assertTrue(((SmartRefreshLayout) list.getParent()).autoRefresh());
         waitFor(() -> adapter(list).getData() != before);
         tapRow(list, 0, R.id.tv_publish);
         ShadowActivity.IntentForResult host = shadowOf(main).getNextStartedActivityForResult();

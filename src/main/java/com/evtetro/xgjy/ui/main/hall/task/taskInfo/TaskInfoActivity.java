@@ -61,7 +61,7 @@ public class TaskInfoActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(putBaseConfig(savedInstanceState, BaseConfig.create(true, false, false)));
+        super.onCreate(putBaseConfig(savedInstanceState, BaseConfig.create(true, false, true)));
         setContentView(R.layout.fragment_task_info);
     }
 
@@ -195,7 +195,7 @@ public class TaskInfoActivity extends BaseActivity {
      * "lat,lng", which the Gaode URI reads as index 0 and index 1.
      */
     public String bd09_To_Gcj02(double lat, double lng) {
-        double g_pi = 3.14159265358979324;
+        double g_pi = 3.14159265358979324 * 3000.0 / 180.0;
         double x = lng - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * g_pi);

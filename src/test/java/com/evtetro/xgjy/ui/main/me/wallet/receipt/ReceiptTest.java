@@ -1,7 +1,5 @@
 package com.evtetro.xgjy.ui.main.me.wallet.receipt;
 
-import android.support.design.widget.TabLayout;
-
 import com.evtetro.xgjy.AppCase;
 import com.evtetro.xgjy.R;
 import com.evtetro.xgjy.ui.main.MainActivity;
@@ -19,10 +17,9 @@ public class ReceiptTest extends AppCase {
     public void personBindsAnAlipayAccountAndSeesItReadOnly() {
         account("13800000023", "secret23");
         MainActivity main = signIn("13800000023", "secret23");
-        ((TabLayout) main.findViewById(R.id.tb_main_tab)).getTabAt(2).select();
-        tap(main, R.id.view_wall);
+        tap(mainTab(main, 2), R.id.view_wall);
         WalletActivity wallet = next(main);
-        waitFor(() -> text(wallet, R.id.tv_wallet).equals("0.00"));
+        waitFor(() -> text(wallet, R.id.tv_freeze).equals("冻结金额：0元"));
 
         tap(wallet, R.id.tv_account_num);
         ReceiptActivity receipt = next(wallet);
