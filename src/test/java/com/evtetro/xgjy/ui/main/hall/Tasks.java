@@ -6,6 +6,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,7 +44,7 @@ public final class Tasks {
     /** A certified company with money and a membership, ready to publish. */
     public Tasks(ApiServer server, String phone) {
         this.server = server;
-        company = signUp(server, phone);
+        company = signUp(server, phone, "secret0");
         ok(server.call("company-auth", "uid", company[0], "token", company[1], "license", "aGVsbG8="));
         server.state.setBalance(phone, 100000);
         server.state.setMembership(phone, 30);
@@ -122,7 +124,7 @@ public final class Tasks {
     }
 
     /** The main screen's tab of that type. */
-    public static <T extends Fragment> T tab(android.support.v4.app.FragmentActivity main, Class<T> type) {
+    public static <T extends Fragment> T tab(FragmentActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -140,7 +142,7 @@ public final class Tasks {
     /** The page of a tab pager (the hall's day tabs, the orders' status tabs). */
     public static Fragment page(View root, int position) {
         ViewPager pager = root.findViewById(R.id.vp_main_tab);
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
     }
 
     /** The rows a list fragment shows now. */
@@ -162,16 +164,13 @@ public final class Tasks {
         return rows;
     }
 
+    /** The titles of the rows a list fragment shows now. */
     public static List<String> titles(Fragment list) {
         List<String> titles = new ArrayList<>();
         for (View row : lines(list)) {
             titles.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         }
         return titles;
-    }
-
-    private static String[] signUp(ApiServer server, String phone) {
-        return signUp(server, phone, "secret0");
     }
 
     private static String[] signUp(ApiServer server, String phone, String password) {
