@@ -7,10 +7,8 @@ import android.content.Context;
 
 import com.daoxuehao.daoxuehaoutils.NetworkUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import retrofit2.Retrofit;
@@ -31,8 +29,6 @@ public class RetrofitCache {
     private Context mContext;
     private long mDefaultTimeSeconds;
     private final Set<String> mIgnoreParams = new LinkedHashSet<>();
-    private boolean mMock;
-    private final List<Retrofit> mRetrofits = new ArrayList<>();
 
     private RetrofitCache() {
     }
@@ -61,20 +57,17 @@ public class RetrofitCache {
 
     /**
      * Whether canned answers may stand in for the network. None are registered with this
-     * stand-in, so every request still goes to the server or the cache.
+     * stand-in, so every request still goes to the server or the cache, and this changes nothing.
      */
     public RetrofitCache enableMock(boolean mock) {
-        mMock = mock;
         return this;
     }
 
     /**
-     * Registers a Retrofit whose client carries the cache interceptors.
+     * Registers a Retrofit whose client carries the cache interceptors. The interceptors read
+     * their settings from here, so nothing is kept of the Retrofit itself.
      */
     public RetrofitCache addRetrofit(Retrofit retrofit) {
-        if (!mRetrofits.contains(retrofit)) {
-            mRetrofits.add(retrofit);
-        }
         return this;
     }
 

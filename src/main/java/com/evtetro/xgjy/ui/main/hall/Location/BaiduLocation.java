@@ -5,7 +5,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -34,7 +33,6 @@ public class BaiduLocation {
 
     private final Context mContext;
     private final LocationCallback mCallback;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private LocationManager mLocationManager;
     private GeoCoder mGeoCoder;
     private boolean mStarted = false;
@@ -148,19 +146,13 @@ public class BaiduLocation {
         return location;
     }
 
-    private void deliver(final LftLocation location) {
-        Runnable runnable = new Runnable() {
-            @Override
-            public void run() {
-                if (mStarted && mCallback != null) {
-                    mCallback.sucess(location);
-                }
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mMainHandler.post(runnable);
+    /**
+     * Runs on the main thread: the updates come on the main looper, and so do the geocoder's
+     * answers.
+     */
+    private void deliver(LftLocation location) {
+        if (mStarted && mCallback != null) {
+            mCallback.sucess(location);
         }
     }
 }
