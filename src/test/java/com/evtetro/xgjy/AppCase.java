@@ -138,15 +138,11 @@ public abstract class AppCase {
     }
 
     protected static void tap(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        if (!view.performClick()) {
-            throw new AssertionError("nothing handles a tap on " + activity.getResources().getResourceEntryName(id));
-        }
-        ShadowLooper.idleMainLooper();
+        tap(activity.getWindow().getDecorView(), id);
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The text of the last toast that ToastMgr showed, or null. */
@@ -160,12 +156,26 @@ public abstract class AppCase {
 
     /** Makes an account through the server's own sms and sign-up endpoints. */
     protected void account(String phone, String password) {
+        account(server, phone, password);
+    }
+
+    public static void account(ApiServer server, String phone, String password) {
         server.call("sms", "phone", phone, "operation_code", "01");
-        JsonObject answer = server.call("sign-up", "phone", phone, "password", password,
-                "captcha", server.state.smsCode(phone, "01"));
+        ok(server.call("sign-up", "phone", phone, "password", password, "captcha", server.state.smsCode(phone, "01")));
+    }
+
+    /** Makes an account and signs it in on the server; returns the sign-in's data (id, token). */
+    public static JsonObject signedIn(ApiServer server, String phone, String password) {
+        account(server, phone, password);
+        return ok(server.call("sign-in", "phone", phone, "password", password)).getAsJsonObject("data");
+    }
+
+    /** The server's answer, once it is known to be a success. */
+    public static JsonObject ok(JsonObject answer) {
         if (answer.get("code").getAsInt() != 200) {
             throw new AssertionError(answer.toString());
         }
+        return answer;
     }
 
     /** Signs in through the login screen, as a user does, and returns the main screen. */
@@ -187,14 +197,25 @@ public abstract class AppCase {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
-    /** Lays the list out on a phone-sized screen and returns its rows' views (an empty list's only row is its empty view). */
-    protected static List<View> rows(RecyclerView list) {
+    /** Lays the list out on a long screen, so every row is bound, and returns the rows' views (an empty list's only row is its empty view). */
+    public static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The list's rows that show a title: its items, without the empty view. */
+    public static List<View> titledRows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (View row : rows(list)) {
+            if (row.findViewById(R.id.tv_title) != null) {
+                rows.add(row);
+            }
         }
         return rows;
     }
@@ -228,12 +249,9 @@ public abstract class AppCase {
         }
         Activity picker = next(from);
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (file.getPath().equals(grid.getChildAt(i).getContentDescription())) {
-                grid.getChildAt(i).performClick();
+        for (View cell : rows(grid)) {
+            if (file.getPath().equals(cell.getContentDescription())) {
+                cell.performClick();
                 back(picker, from);
                 return;
             }

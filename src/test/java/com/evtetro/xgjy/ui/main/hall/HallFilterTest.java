@@ -69,7 +69,7 @@ public class HallFilterTest extends AppCase {
     /** Taps the row with that text in the hall's popup. */
     static void pick(String label) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        for (View row : lines((RecyclerView) popup.getContentView().findViewById(R.id.recycler))) {
+        for (View row : titledRows((RecyclerView) popup.getContentView().findViewById(R.id.recycler))) {
             TextView title = row.findViewById(R.id.tv_title);
             if (title.getText().toString().equals(label)) {
                 title.performClick();

@@ -27,6 +27,10 @@ import java.util.List;
 import apiserver.ApiServer;
 import apiserver.State;
 
+import static com.evtetro.xgjy.AppCase.ok;
+import static com.evtetro.xgjy.AppCase.signedIn;
+import static com.evtetro.xgjy.AppCase.titledRows;
+
 /**
  * The world the hall and order tests run in: a company that publishes tasks through the stand-in
  * server's own endpoints (its certification, balance and membership set up by code), people who
@@ -147,21 +151,7 @@ public final class Tasks {
 
     /** The rows a list fragment shows now. */
     public static List<View> lines(Fragment list) {
-        return lines((RecyclerView) list.getView().findViewById(R.id.rv_comm));
-    }
-
-    /** The rows of a list, all laid out as on a long screen. */
-    public static List<View> lines(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 100000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (rv.getChildAt(i).findViewById(R.id.tv_title) != null) {
-                rows.add(rv.getChildAt(i));
-            }
-        }
-        return rows;
+        return titledRows((RecyclerView) list.getView().findViewById(R.id.rv_comm));
     }
 
     /** The titles of the rows a list fragment shows now. */
@@ -174,16 +164,7 @@ public final class Tasks {
     }
 
     private static String[] signUp(ApiServer server, String phone, String password) {
-        ok(server.call("sms", "phone", phone, "operation_code", "01"));
-        ok(server.call("sign-up", "phone", phone, "password", password, "captcha", server.state.smsCode(phone, "01")));
-        JsonObject data = ok(server.call("sign-in", "phone", phone, "password", password)).getAsJsonObject("data");
+        JsonObject data = signedIn(server, phone, password);
         return new String[]{data.get("id").getAsString(), data.get("token").getAsString()};
-    }
-
-    private static JsonObject ok(JsonObject answer) {
-        if (answer.get("code").getAsInt() != 200) {
-            throw new AssertionError(answer.toString());
-        }
-        return answer;
     }
 }

@@ -1,7 +1,5 @@
 package com.evtetro.xgjy.ui.main.order;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtetro.xgjy.AppCase;
 import com.evtetro.xgjy.R;
 import com.evtetro.xgjy.ui.main.MainActivity;
+import com.evtetro.xgjy.ui.main.hall.Tasks;
 import com.evtetro.xgjy.ui.main.order.publish.PublishActivity;
 import com.google.gson.JsonObject;
 
@@ -22,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Steps the company job tests share: a company account (certified through the server's own
@@ -34,8 +31,7 @@ public abstract class CompanyCase extends AppCase {
 
     /** Makes an account, certifies it as a company through company-auth and returns its id and token. */
     protected JsonObject company(String phone) {
-        account(phone, PW);
-        JsonObject user = ok(server.call("sign-in", "phone", phone, "password", PW));
+        JsonObject user = signedIn(server, phone, PW);
         ok(server.call("company-auth", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
                 "license", "bGljZW5jZQ=="));
         return user;
@@ -46,22 +42,15 @@ public abstract class CompanyCase extends AppCase {
         String id = ok(server.call("task/create", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
                 "title", title, "local", "上海市黄浦区人民大道", "local_coordinate", "121.4727,31.2317", "city", "上海市",
                 "people_number", String.valueOf(people), "fee", fee, "start_time", day(3), "sign_end_time", day(2),
-                "phone_number", "13900000009", "contact_name", "王经理")).get("id").getAsString();
+                "phone_number", "13900000009", "contact_name", "王经理")).getAsJsonObject("data").get("id").getAsString();
         ok(server.call("task/content", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
                 "task_id", id, "task_content", "按时到场"));
         return id;
     }
 
-    protected static JsonObject ok(JsonObject answer) {
-        if (answer.get("code").getAsInt() != 200) {
-            throw new AssertionError(answer.toString());
-        }
-        return answer.has("data") && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : new JsonObject();
-    }
-
     /** "yyyy-MM-dd 10:00" the given number of days from now. */
     protected static String day(int days) {
-        return new SimpleDateFormat("yyyy-MM-dd 10:00").format(new Date(System.currentTimeMillis() + days * 86400000L));
+        return Tasks.day(days) + " 10:00";
     }
 
     /** Taps the 任务 tab and then one of its status tabs (0 待开始, 1 进行中, 2 已完成); returns that tab's list. */
@@ -82,10 +71,8 @@ public abstract class CompanyCase extends AppCase {
 
     /** The phone's last fix is at the point, with the location permission granted. */
     protected static void locate(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Tasks.allowLocation();
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);

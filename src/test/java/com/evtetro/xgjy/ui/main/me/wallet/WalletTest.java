@@ -4,7 +4,6 @@ import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evtetro.xgjy.AppCase;
 import com.evtetro.xgjy.R;
@@ -14,9 +13,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import apiserver.State;
 
@@ -35,22 +31,22 @@ public class WalletTest extends AppCase {
         tap(me, R.id.view_wall);
         WalletActivity wallet = next(main);
         RecyclerView records = wallet.findViewById(R.id.rv_qymx);
-        waitFor(() -> records(records).size() == 10);
+        waitFor(() -> titledRows(records).size() == 10);
         assertEquals("88", text(wallet, R.id.tv_wallet));
         assertEquals("冻结金额：12元", text(wallet, R.id.tv_freeze));
-        assertEquals("提现申请", text(records(records).get(0), R.id.tv_title));
-        assertEquals("-1", text(records(records).get(0), R.id.tv_pice));
+        assertEquals("提现申请", text(titledRows(records).get(0), R.id.tv_title));
+        assertEquals("-1", text(titledRows(records).get(0), R.id.tv_pice));
         ((SmartRefreshLayout) wallet.findViewById(R.id.refreshLayout)).autoLoadmore();
-        waitFor(() -> records(records).size() == 12);
+        waitFor(() -> titledRows(records).size() == 12);
 
         ((ViewGroup) wallet.findViewById(R.id.tool_bar_right)).getChildAt(0).performClick();
         WalletIndexActivity details = next(wallet);
         RecyclerView list = details.findViewById(R.id.rv_comm);
-        waitFor(() -> records(list).size() == 10);
-        assertEquals("—1", text(records(list).get(9), R.id.tv_pice));
+        waitFor(() -> titledRows(list).size() == 10);
+        assertEquals("—1", text(titledRows(list).get(9), R.id.tv_pice));
         SmartRefreshLayout pull = details.findViewById(R.id.refreshLayout);
         pull.autoLoadmore();
-        waitFor(() -> records(list).size() == 12);
+        waitFor(() -> titledRows(list).size() == 12);
         assertFalse(pull.autoLoadmore());
     }
 
@@ -61,19 +57,19 @@ public class WalletTest extends AppCase {
         WalletActivity wallet = open(WalletActivity.class, null);
         RecyclerView records = wallet.findViewById(R.id.rv_qymx);
         SmartRefreshLayout pull = wallet.findViewById(R.id.refreshLayout);
-        waitFor(() -> records(records).size() == 10);
+        waitFor(() -> titledRows(records).size() == 10);
         pull.autoLoadmore();
-        waitFor(() -> records(records).size() == 20);
+        waitFor(() -> titledRows(records).size() == 20);
         assertFalse(pull.autoLoadmore());
 
         withdraw(server, "13800000122", 1);
         pull.autoRefresh();
-        waitFor(() -> records(records).size() == 10);
+        waitFor(() -> titledRows(records).size() == 10);
         assertEquals("79", text(wallet, R.id.tv_wallet));
         assertTrue(pull.autoLoadmore());
-        waitFor(() -> records(records).size() == 20);
+        waitFor(() -> titledRows(records).size() == 20);
         pull.autoLoadmore();
-        waitFor(() -> records(records).size() == 21);
+        waitFor(() -> titledRows(records).size() == 21);
         assertFalse(pull.autoLoadmore());
     }
 
@@ -94,19 +90,5 @@ public class WalletTest extends AppCase {
         for (int i = 0; i < times; i++) {
             server.call("withdraw", "uid", "" + a.id, "token", a.token, "amount", "1");
         }
-    }
-
-    /** The record rows the list shows, all laid out on a long screen. */
-    static List<View> records(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 100000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_title) instanceof TextView) {
-                rows.add(list.getChildAt(i));
-            }
-        }
-        return rows;
     }
 }

@@ -77,9 +77,8 @@ public class MemberTest extends CompanyCase {
 
     /** A certified person signs up for the task through the server. */
     private void apply(String phone, String task) {
-        account(phone, PW);
+        JsonObject person = signedIn(server, phone, PW);
         server.state.account(phone).type = State.CERTIFIED;
-        JsonObject person = ok(server.call("sign-in", "phone", phone, "password", PW));
         ok(server.call("task-apply", "uid", person.get("id").getAsString(), "token", person.get("token").getAsString(),
                 "task_id", task));
     }
