@@ -60,4 +60,16 @@ public class SignInTest extends AppCase {
         assertEquals(server.state.account("13800000001").id, stored.getId());
         assertFalse(main.isFinishing());
     }
+
+    @Test
+    public void aRefusedSignInIsNotStoredSoTheNextStartOpensLogin() {
+        account("13712340022", "secret22");
+        LoginActivity login = (LoginActivity) launch();
+        type(login, R.id.login_et_phone, "13712340022");
+        type(login, R.id.login_et_password, "wrongPw99");
+        tap(login, R.id.login_tv_login);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(launch() instanceof LoginActivity);
+    }
 }

@@ -13,9 +13,11 @@ public class LoginPresenter extends LoginContract.Presenter {
                         mView.getLftProgressDlg()) {
                     @Override
                     public void onNext(User user) {
-                        // The user is stored before the view sees it, whatever its code. The view
-                        // navigates only on 200.
-                        StoreManager.getInstance().user().save(user);
+                        // Only an accepted sign-in (200) is stored, before the view sees it; the
+                        // view navigates only on 200 too.
+                        if (user.getCode() == 200) {
+                            StoreManager.getInstance().user().save(user);
+                        }
                         mView.loginSuccess(user);
                     }
                 });
