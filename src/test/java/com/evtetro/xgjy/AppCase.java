@@ -116,14 +116,14 @@ public abstract class AppCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets the main looper run until the condition holds, while requests answer on their threads. */
+    /** Lets the main looper run, its clock going on as time passes, until the condition holds, while requests answer on their threads. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

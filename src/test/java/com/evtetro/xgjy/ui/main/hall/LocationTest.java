@@ -42,4 +42,13 @@ public class LocationTest extends AppCase {
         assertEquals(31.2320, stored.getLatitude(), 1e-6);
         assertEquals(121.4730, stored.getLongitude(), 1e-6);
     }
+
+    @Test
+    public void aFixKnownBeforeTheStartReachesTheHall() {
+        Tasks.locate(22.5450, 114.0850);
+        account("13800000017", "secret17");
+        MainActivity main = signIn("13800000017", "secret17");
+        waitFor(() -> "深圳市 ".equals(text(main, R.id.tv_city)));
+        assertEquals("深圳市", StoreManager.getInstance().user().getStore().getData().getCity());
+    }
 }

@@ -116,6 +116,16 @@ public final class Tasks {
         Shadows.shadowOf(locations()).simulateLocation(fix);
     }
 
+    /** The phone's last fix is at the point, with the location permission granted. */
+    public static void locate(double lat, double lng) {
+        allowLocation();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
     private static LocationManager locations() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }

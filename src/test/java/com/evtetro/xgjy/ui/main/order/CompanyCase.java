@@ -1,8 +1,5 @@
 package com.evtetro.xgjy.ui.main.order;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,10 +14,7 @@ import com.evtetro.xgjy.ui.main.hall.Tasks;
 import com.evtetro.xgjy.ui.main.order.publish.PublishActivity;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
 
 /**
  * Steps the company job tests share: a company account (certified through the server's own
@@ -67,17 +61,6 @@ public abstract class CompanyCase extends AppCase {
         tasks(main, 0);
         tap(mainTab(main, 1), R.id.tv_publish);
         return next(main);
-    }
-
-    /** The phone's last fix is at the point, with the location permission granted. */
-    protected static void locate(double lat, double lng) {
-        Tasks.allowLocation();
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     protected static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {

@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -19,9 +20,9 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import java.util.List;
 
 /**
- * 定位: the fix comes from the device's LocationManager (the last known fix at start, then each
- * update until stop), and the city, its code and the address from the map's reverse geocoder.
- * Every fix reaches the callback on the main thread, until stop.
+ * 定位: the fix comes from the device's LocationManager (the last known fix, LOCATE_TIME after
+ * start, and each update until stop), and the city, its code and the address from the map's
+ * reverse geocoder. Every fix reaches the callback on the main thread, until stop.
  */
 public class BaiduLocation {
 
@@ -30,6 +31,10 @@ public class BaiduLocation {
      * Update interval (ms) asked of the providers.
      */
     private static final long MIN_TIME = 3000L;
+    /**
+     * About how long (ms) locating takes before the last known fix is handed on.
+     */
+    private static final long LOCATE_TIME = 1000L;
 
     private final Context mContext;
     private final LocationCallback mCallback;
@@ -102,7 +107,14 @@ public class BaiduLocation {
                         Looper.getMainLooper());
             }
             if (last != null) {
-                onFix(last);
+                // Handed on as a located answer would come: later, once the screen is up.
+                final Location fix = last;
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFix(fix);
+                    }
+                }, LOCATE_TIME);
             }
         } catch (SecurityException e) {
             Log.w(TAG, "no location permission", e);

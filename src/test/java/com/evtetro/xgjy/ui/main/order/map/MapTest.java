@@ -7,6 +7,7 @@ import android.view.View;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.evtetro.xgjy.R;
+import com.evtetro.xgjy.ui.main.hall.Tasks;
 import com.evtetro.xgjy.ui.main.order.CompanyCase;
 import com.evtetro.xgjy.ui.main.order.publish.PublishActivity;
 
@@ -22,7 +23,7 @@ public class MapTest extends CompanyCase {
     public void theMapShowsTheFixSuggestsGeocodesATapAndReturnsThePick() {
         company("13900000005");
         PublishActivity publish = openPublish(signIn("13900000005", PW));
-        locate(31.2317, 121.4727);
+        Tasks.locate(31.2317, 121.4727);
         tap(publish, R.id.view_address);
         MapActivity map = next(publish);
         waitFor(() -> text(map, R.id.tv_address).equals("上海市黄浦区人民大道"));

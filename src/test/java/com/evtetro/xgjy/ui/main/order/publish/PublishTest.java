@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evtetro.xgjy.R;
+import com.evtetro.xgjy.ui.main.hall.Tasks;
 import com.evtetro.xgjy.ui.main.MainActivity;
 import com.evtetro.xgjy.ui.main.hall.result.ResultActivity;
 import com.evtetro.xgjy.ui.main.order.CompanyCase;
@@ -29,7 +30,7 @@ public class PublishTest extends CompanyCase {
     public void theFormTypedInWithPickedDatesAndAddressCreatesTheTask() {
         company("13900000002");
         MainActivity main = signIn("13900000002", PW);
-        locate(31.2317, 121.4727);
+        Tasks.locate(31.2317, 121.4727);
         PublishActivity publish = openPublish(main);
         type(publish, R.id.et_title, "商场促销");
         tap(publish, R.id.tv_next);
