@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.evtetro.xgjy.R;
 
 import java.io.ByteArrayOutputStream;
 
@@ -31,14 +32,15 @@ public enum ImageUitls {
     }
 
     /**
-     * Loads a URL or a local file path into the view through Glide. A null context falls back to
-     * the application context given to init.
+     * Loads a URL or a local file path into the view through Glide; the placeholder shows while it
+     * loads and for no path. A null context falls back to the application context given to init.
      */
     public static void displayImage(Context context, String path, ImageView imageView) {
         if (imageView == null) return;
         Context ctx = context != null ? context : INSTENCE.mContext;
         if (ctx == null) return;
-        Glide.with(ctx).load(path).into(imageView);
+        Glide.with(ctx).load(path).placeholder(R.drawable.ic_placeholder).dontAnimate()
+                .into(imageView);
     }
 
     /**
