@@ -57,8 +57,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
     }
 
     /**
-     * Closes the dialog, then shows a text for the failure: the message of an ApiExcetion, a 网络
-     * text for network failures, a parse text for a malformed answer.
+     * Closes the dialog, then shows a text for the failure (getErrorText).
      */
     @Override
     public void onError(Throwable e) {
@@ -67,7 +66,11 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         sendMsg(328522, getErrorText(e));
     }
 
-    private String getErrorText(Throwable e) {
+    /**
+     * The text shown for a failed request: the message of an ApiExcetion, a 网络 text for network
+     * failures, a parse text for a malformed answer.
+     */
+    public static String getErrorText(Throwable e) {
         if (e instanceof ApiExcetion) {
             return e.getMessage();
         } else if (e instanceof SocketTimeoutException) {
