@@ -53,6 +53,10 @@ public class CommonList implements CommonRefresh {
             mSmartRefreshLayout.setFooterHeight(0);
         }
 
+        if (header) {
+            defaultHeader();
+        }
+
         if (mRecyclerView != null) {
             // Vertical linear list by default; setLayoutManager replaces it.
             setLayoutManager(new LinearLayoutManager(mContext));

@@ -17,7 +17,7 @@ public class DateUtils {
             now = nowDate.parse(addDateTime);
             date = nowDate.parse(endDateTime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         long l = now.getTime();
         long ex = date.getTime();
@@ -36,7 +36,7 @@ public class DateUtils {
             now = new Date();
             date = nowDate.parse(endDate);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         long l = now.getTime();
         long ex = date.getTime();
@@ -54,7 +54,7 @@ public class DateUtils {
             now = new Date();
             date = nowDate.parse(beginDate);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         long l = now.getTime();
         long ex = date.getTime();

@@ -17,14 +17,15 @@ public enum SingletonCustomAlertDlg {
 
     public synchronized void show(final Context context, String errMsg) {
         // Each call replaces the held dialog, so getDlg returns only the most recent one.
-        mCustomAlertDialog = new CustomAlertDialog(context);
+        final CustomAlertDialog dialog = mCustomAlertDialog = new CustomAlertDialog(context);
         mCustomAlertDialog.setCancelable(false);
         mCustomAlertDialog.setTitle(context.getString(R.string.app_name));
         mCustomAlertDialog.setOnPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is closed first, then logout runs with the context passed to show.
-                mCustomAlertDialog.dismiss();
+                // This button's own dialog is closed first, then logout runs with the context
+                // passed to show.
+                dialog.dismiss();
                 Util.logout(context);
             }
         });

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 /** The time rules that the sign-up countdowns and the date checks rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,10 @@ public class DateUtilsTest {
         long minutes = DateUtils.differentMilli(ahead.substring(0, 16));
         assertEquals(0, (minutes + System.currentTimeMillis()) % 60000, 2000);
         assertEquals(60000, minutes, 32000);
+        // A date in another format is refused as such.
+        assertThrows(IllegalArgumentException.class, () -> DateUtils.differentMillis(ahead.substring(0, 16)));
+        assertThrows(IllegalArgumentException.class, () -> DateUtils.differentSecond("", ahead));
+        assertThrows(IllegalArgumentException.class, () -> DateUtils.differentMilli(""));
     }
 
     @Test

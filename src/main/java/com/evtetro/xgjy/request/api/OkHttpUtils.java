@@ -130,10 +130,8 @@ public class OkHttpUtils {
                     bodyBuilder.addEncoded("timestamp", timestamp);
                     bodyBuilder.addEncoded("sign", Util.createSign(signmap));
                     formBody = bodyBuilder.build();
-                    // Only the URL and the new body carry over. Headers and the tag from the
-                    // incoming request are not copied.
-                    intercept = new Request.Builder()
-                            .url(url)
+                    // The incoming request's URL, headers and tags carry over with the new body.
+                    intercept = intercept.newBuilder()
                             .post(formBody)
                             .tag(formBody)
                             .build();
@@ -154,7 +152,7 @@ public class OkHttpUtils {
                             RequestBody requestBody = (RequestBody) f.get(part);
                             // A part with no content type is read as text.
                             String typeString = requestBody.contentType() == null ? null : requestBody.contentType().toString();
-                            if (typeString == null || typeString.indexOf("text") > 0) {
+                            if (typeString == null || typeString.indexOf("text") >= 0) {
                                 final Buffer requestbuffer = new Buffer();
                                 requestBody.writeTo(requestbuffer);
                                 String value = requestbuffer.readUtf8();
@@ -175,22 +173,20 @@ public class OkHttpUtils {
                     bodyBuilder.addFormDataPart("timestamp", timestamp);
                     bodyBuilder.addFormDataPart("sign", Util.createSign(signmap));
                     multipartBody = bodyBuilder.build();
-                    intercept = new Request.Builder()
-                            .url(url)
+                    intercept = intercept.newBuilder()
                             .post(multipartBody)
                             .tag(multipartBody)
                             .build();
 
-                } else {
-                    // Any other POST body type is replaced by a form holding only timestamp and
-                    // sign, so its original content is not sent.
+                } else if (intercept.body().contentLength() == 0) {
+                    // An empty POST body (a call with no fields) is replaced by a form holding
+                    // only timestamp and sign; any other body is sent as it is.
                     FormBody.Builder bodyBuilder = new FormBody.Builder();
                     signmap.put("timestamp", timestamp);
                     bodyBuilder.addEncoded("timestamp", timestamp);
                     bodyBuilder.addEncoded("sign", Util.createSign(signmap));
                     FormBody build = bodyBuilder.build();
-                    intercept = new Request.Builder()
-                            .url(url)
+                    intercept = intercept.newBuilder()
                             .post(build)
                             .build();
                 }
@@ -478,7 +474,7 @@ public class OkHttpUtils {
                         fh.setAccessible(true);
                         RequestBody requestBody = (RequestBody) f.get(part);
                         String typeString = requestBody.contentType() == null ? null : requestBody.contentType().toString();
-                        if (typeString == null || typeString.indexOf("text") > 0) {
+                        if (typeString == null || typeString.indexOf("text") >= 0) {
                             final Buffer requestbuffer = new Buffer();
                             requestBody.writeTo(requestbuffer);
                             String value = requestbuffer.readUtf8();

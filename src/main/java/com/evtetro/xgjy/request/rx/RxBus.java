@@ -2,10 +2,10 @@ package com.evtetro.xgjy.request.rx;
 
 import android.support.annotation.NonNull;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -67,8 +67,8 @@ public class RxBus {
         // twice.
         List<Subject> subjectList = subjectMapper.get(tag);
         if (null == subjectList) {
-            subjectList = new ArrayList<>();
-            subjectMapper.put(tag, subjectList);
+            subjectMapper.putIfAbsent(tag, new CopyOnWriteArrayList<Subject>());
+            subjectList = subjectMapper.get(tag);
         }
 
         Subject<T, T> subject;

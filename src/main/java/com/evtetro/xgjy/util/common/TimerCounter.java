@@ -98,7 +98,9 @@ public class TimerCounter {
 
     public TimerCounter onResume() {
         if (mTimer != null) {
-            // A cancelled Timer cannot be rescheduled, which is why startTimer creates a new one.
+            // A cancelled Timer cannot be rescheduled, which is why startTimer creates a new one;
+            // one still running is cancelled first, so only one timer counts.
+            mTimer.cancel();
             startTimer();
         }
         return this;

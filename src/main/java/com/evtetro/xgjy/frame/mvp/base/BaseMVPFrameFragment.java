@@ -20,7 +20,8 @@ public class BaseMVPFrameFragment<P extends BasePresenter, M extends BaseModel> 
     @Override
     public void onDestroy() {
         if (mPresenter != null) mPresenter.detachMV();
-        // The dialog is not dismissed here, because it may belong to the host activity.
+        // Only a dialog of the fragment's own is dismissed here; the host's closes with the host.
+        if (!(getActivity() instanceof BaseView) && mLftProgressDlg != null) mLftProgressDlg.dismiss();
         mPublishSubject.onNext(RXActivityLifeCycleEnvent.DESTROY);
         super.onDestroy();
     }

@@ -252,6 +252,7 @@ public class BaseActivity extends AppCompatActivity implements IBaseAction {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Re-requests the remembered permission with the settings prompt off. A second denial then
         // shows the toast instead of reopening settings.
         if(requestCode == REQUESTCODE_PERM){

@@ -155,7 +155,7 @@ public class ToolBarManager {
     }
 
     public View createItemTextView(String tag) {
-        return createItemTextView(tag, null, R.drawable.item_bg);
+        return createItemTextView(tag, tag, R.drawable.item_bg);
     }
 
     /**
