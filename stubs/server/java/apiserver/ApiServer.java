@@ -541,7 +541,7 @@ public class ApiServer {
             if (!phone.matches("\\d{11}")) {
                 throw refuse("手机号有误");
             }
-            String password = r.need("password", "密码有误");
+            r.need("password", "密码有误");
             if (state.account(phone) != null) {
                 throw refuse("该手机号已注册");
             }
@@ -549,7 +549,7 @@ public class ApiServer {
             Account a = new Account();
             a.id = state.newId();
             a.phone = phone;
-            a.password = password;
+            a.password = r.p.get("password");
             state.accounts.put(a.id, a);
             state.notice(a, "欢迎注册！完成个人认证后即可报名任务。");
             r.msg = "注册成功";
@@ -561,9 +561,9 @@ public class ApiServer {
             if (a == null) {
                 throw refuse("该手机号未注册");
             }
-            String password = r.need("password", "密码有误");
+            r.need("password", "密码有误");
             checkSms(r, phone, "02");
-            a.password = password;
+            a.password = r.p.get("password");
             a.token = null;
             state.notice(a, "您的登录密码已重置。");
             r.msg = "密码已重置";

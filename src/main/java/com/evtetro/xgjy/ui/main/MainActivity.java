@@ -249,6 +249,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBaiduLocation != null) {
+            mBaiduLocation.stop();
+        }
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
         }

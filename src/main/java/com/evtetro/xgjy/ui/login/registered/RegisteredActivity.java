@@ -202,8 +202,8 @@ public class RegisteredActivity extends BaseMVPFrameActivity<RegisteredPresenter
         String pass = mEditTextPass.getText().toString().trim();
         String againPass = mEditTextAgainPass.getText().toString().trim();
 
-        // Only emptiness is checked here, on trimmed text. The untrimmed field text is what gets
-        // sent.
+        // Only emptiness is checked here, on trimmed text. The trimmed text is what gets sent, as
+        // the login screen sends it.
         if (TextUtils.isEmpty(pass) || TextUtils.isEmpty(againPass)) {
             ToastMgr.builder.show("密码有误");
             return;
@@ -217,12 +217,12 @@ public class RegisteredActivity extends BaseMVPFrameActivity<RegisteredPresenter
         // code is sent as typed, with no check.
         if (mType == 0) {
             if (mCheckBox.isChecked()) {
-                mPresenter.registeredUser(phone, mEditTextPass.getText().toString(), mEditTextCode.getText().toString());
+                mPresenter.registeredUser(phone, pass, mEditTextCode.getText().toString());
             } else {
                 ToastMgr.builder.show("请勾选阅读并同意使用条款");
             }
         } else {
-            mPresenter.forget(phone, mEditTextPass.getText().toString(), mEditTextCode.getText().toString());
+            mPresenter.forget(phone, pass, mEditTextCode.getText().toString());
         }
         // Reached on every path past the password checks, including an unchecked agreement box.
         UIUtils.hideSoftInput(this);

@@ -32,8 +32,9 @@ public class RegisterTest extends AppCase {
         assertTrue(text(register, R.id.login_tv_get_code).matches("(60|59|58)s"));
 
         type(register, R.id.login_et_code, server.state.smsCode("13800000003", "01"));
-        type(register, R.id.login_et_pass, "secret3");
-        type(register, R.id.login_et_pass_again, "secret3");
+        // Spaces around the password are dropped, as the login screen drops them.
+        type(register, R.id.login_et_pass, " secret3 ");
+        type(register, R.id.login_et_pass_again, "secret3 ");
         tap(register, R.id.cb_xy);
         tap(register, R.id.tv_registered);
         waitFor(register::isFinishing);

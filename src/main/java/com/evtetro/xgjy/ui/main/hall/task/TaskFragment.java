@@ -153,7 +153,8 @@ public class TaskFragment extends BaseMVPFrameFragment<TaskPresenter, TaskModel>
         // Cancels the in-flight request first, so a late response for an old page or old filters
         // cannot overwrite the list.
         mPresenter.stopLostRequest();
-        // Nothing is requested until a location event has arrived.
+        // Nothing is requested until a location event has arrived; a pull before that only stops
+        // its indicator.
         if (mEventLocation != null) {
             // Location is sent as "longitude,latitude", e.g. "116.4,39.9".
             mPresenter.getTaskList(mEventLocation.getAdCode(),
@@ -163,6 +164,9 @@ public class TaskFragment extends BaseMVPFrameFragment<TaskPresenter, TaskModel>
                     mEventLocation.getDistance_string(),
                     mPage,
                     mEventLocation.getCode_category());
+        } else {
+            mCommonList.finishRefresh();
+            mCommonList.finishLoadmore();
         }
     }
 

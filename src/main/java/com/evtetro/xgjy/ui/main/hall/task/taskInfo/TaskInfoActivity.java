@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * @Desc 任务详情页面
@@ -47,6 +48,8 @@ public class TaskInfoActivity extends BaseActivity {
      * onDestroy cancels it only if it is not null.
      */
     private CustomCountDown mCustomCountDown;
+    /** The detail and sign-up requests, dropped when the page is destroyed. */
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private BaseListBean.DataBean mDataBean;
     private User.DataBean mUser;
     private final String BAIDU_PACKAGE = "com.baidu.BaiduMap";
@@ -150,6 +153,8 @@ public class TaskInfoActivity extends BaseActivity {
 
 
     public void onClick(View view) {
+        // Without task data (no extra and no detail answer) there is nothing to sign up for or map.
+        if (mDataBean == null) return;
         switch (view.getId()) {
             case R.id.tv_sign_up:
                 request();
@@ -208,6 +213,7 @@ public class TaskInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSubscriptions.unsubscribe();
         if (mCustomCountDown != null) {
             mCustomCountDown.cancel();
         }
@@ -261,7 +267,7 @@ public class TaskInfoActivity extends BaseActivity {
         }
 
         User.DataBean bean = UserStore.getUser().getData();
-        HttpRequest.getInstance().getDSApi().taskApply(
+        mSubscriptions.add(HttpRequest.getInstance().getDSApi().taskApply(
                 bean.getId(),bean.getToken(),String.valueOf(mDataBean.getId()))
                 .compose(RxSchedulerHelper.justIoMain()).subscribe(new Subscriber<BaseBean>() {
             @Override
@@ -294,7 +300,7 @@ public class TaskInfoActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        }));
 
     }
     private void checkDetail(){
@@ -304,7 +310,7 @@ public class TaskInfoActivity extends BaseActivity {
             id = mDataBean.getId();
         }
         // The location is sent as "longitude,latitude".
-        HttpRequest.getInstance().getDSApi().taskDetail(mUser.getId(),
+        mSubscriptions.add(HttpRequest.getInstance().getDSApi().taskDetail(mUser.getId(),
                  mUser.getToken(),mUser.getLongitude()+","+mUser.getLatitude(), id)
                 .compose(RxSchedulerHelper.justIoMain()).subscribe(new Subscriber<TaskDetail>() {
             @Override
@@ -330,7 +336,7 @@ public class TaskInfoActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        }));
     }
 
 
