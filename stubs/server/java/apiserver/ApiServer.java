@@ -957,6 +957,7 @@ public class ApiServer {
             receipt.name = r.need("receipt_name", "请输入您的用户名");
             receipt.account = r.need("receipt_account", "请输入收款账号").replace(" ", "");
             receipt.address = r.str("receipt_account_address");
+            receipt.bank = r.str("receipt_account_name");
             receipt.type = receipt.address.isEmpty() ? "1" : "2";
             if (receipt.type.equals("1") && !receipt.account.matches("\\d{11}|[\\w.\\-]+@[\\w\\-]+(\\.[\\w\\-]+)+")) {
                 throw refuse("支付宝账号有误");
@@ -975,7 +976,7 @@ public class ApiServer {
             }
             return obj("receipt_name", c.name, "receipt_account_type", c.type,
                     "receipt_account", c.type.equals("2") ? c.account.substring(c.account.length() - 4) : c.account,
-                    "receipt_account_all", c.account, "receipt_account_name", c.type.equals("2") ? "银行卡" : "支付宝",
+                    "receipt_account_all", c.account, "receipt_account_name", c.type.equals("2") ? c.bank : "支付宝",
                     "receipt_account_address", c.address);
         });
         handlers.put("withdraw", r -> {

@@ -71,7 +71,7 @@ public class State {
 
     public static class Receipt {
         /** "1" Alipay account, "2" bank card. */
-        public String type, name, account, address;
+        public String type, name, account, address, bank;
     }
 
     public static class Record {

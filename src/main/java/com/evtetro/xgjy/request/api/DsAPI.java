@@ -306,12 +306,14 @@ public interface DsAPI {
      * @param user_name    姓名
      * @param receipt_name 账号
      * @param address      地址
+     * @param bank_name    开户行名称
      */
     @FormUrlEncoded
     @POST("receipt")
     Observable<BaseBean> receiptBand(@Field("uid") int uid, @Field("token") String token, @Field("receipt_name") String user_name,
                                      @Field("receipt_account") String receipt_name,
-                                     @Field("receipt_account_address") String address);
+                                     @Field("receipt_account_address") String address,
+                                     @Field("receipt_account_name") String bank_name);
 
     /**
      * 费用表(正式用户会员续费)

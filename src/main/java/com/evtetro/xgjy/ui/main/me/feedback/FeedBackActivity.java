@@ -16,6 +16,7 @@ import com.evtetro.xgjy.frame.ui.base.BaseActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
 import com.evtetro.xgjy.request.api.HttpRequest;
 import com.evtetro.xgjy.request.rx.RxSchedulerHelper;
+import com.evtetro.xgjy.request.rx.subscribe.BaseSubscriber;
 import com.evtetro.xgjy.ui.bean.BaseListBean;
 import com.evtetro.xgjy.ui.bean.TaskDetailBean;
 import com.evtetro.xgjy.ui.bean.event.EventWallet;
@@ -104,7 +105,7 @@ public class FeedBackActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override
@@ -151,7 +152,7 @@ public class FeedBackActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override

@@ -95,6 +95,7 @@ public class MsgActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mLftProgressDlg.dismiss();
                     }
 

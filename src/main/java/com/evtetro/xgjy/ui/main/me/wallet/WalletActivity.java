@@ -160,6 +160,7 @@ public class WalletActivity extends BaseMVPFrameActivity<WalletPresenter, Wallet
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_account_num: //点击查看已绑定的账号
+                if (mWalletBean == null) break;
                 if (mUser.getType() == 2) {//账号类型:1普通注册，2企业注册 3游客
                     // When is_set_receipt is 1, the bind screen gets isband=true (edit). Otherwise
                     // it opens without the extra (add). Type 2 users go to BankActivity and all
@@ -189,6 +190,7 @@ public class WalletActivity extends BaseMVPFrameActivity<WalletPresenter, Wallet
                 startActivityForResult(new Intent(WalletActivity.this, RenzActivity.class), KEY_RZ_CODE);
                 break;
             case R.id.tv_tx: //提现
+                if (mWalletBean == null) break;
                 // Withdrawal opens only once is_set_receipt is 1, and the balance is passed as
                 // "wallet". Otherwise the matching bind screen opens under the bind request code,
                 // so a successful bind flips the flag below.
@@ -236,8 +238,8 @@ public class WalletActivity extends BaseMVPFrameActivity<WalletPresenter, Wallet
             EventUtils.send(new EventWallet(true));
             finish();
         } else if (requestCode == KEY_RZ_CODE && resultCode == RESULT_OK) {//实名认证
-            // After a successful real-name check, only type 1 users have view_me hidden.
-            if (mUser.getType() == 1) {
+            // After a successful real-name check, view_me is hidden for the types that show it.
+            if (mUser.getType() != 2) {
                 mViewMe.setVisibility(View.GONE);
             }
         }
@@ -262,7 +264,8 @@ public class WalletActivity extends BaseMVPFrameActivity<WalletPresenter, Wallet
         // Both indicators are stopped on every response, including ones whose code is not 200.
         mCommonList.finishRefresh();
         mCommonList.finishLoadmore();
-        // Any code other than 200 leaves the balance, the list and mWalletBean unchanged.
+        // Any code other than 200 leaves the balance, the list and mWalletBean unchanged, and
+        // steps a load-more's mPage back so the next one asks for the same page again.
         if (walletBean.getCode() == 200) {//请求成功
             mWalletBean = walletBean.getData();
             mTvWallet.setText(walletBean.getData().getAccount() + "");
@@ -298,6 +301,8 @@ public class WalletActivity extends BaseMVPFrameActivity<WalletPresenter, Wallet
                     }
                 }
             }
+        } else if (mPage > 1) {
+            mPage--;
         }
     }
 

@@ -18,6 +18,7 @@ import apiserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,16 @@ public class WalletTest extends AppCase {
         pull.autoLoadmore();
         waitFor(() -> titledRows(records).size() == 21);
         assertFalse(pull.autoLoadmore());
+    }
+
+    @Test
+    public void accountAndWithdrawTapsBeforeTheWalletLoadsOpenNothing() {
+        person("13800000222");
+        server.stop();
+        WalletActivity wallet = open(WalletActivity.class, null);
+        tap(wallet, R.id.tv_account_num);
+        tap(wallet, R.id.tv_tx);
+        assertNull(shadowOf(wallet).getNextStartedActivity());
     }
 
     /** A person signed in through the app, with the location allowed. */

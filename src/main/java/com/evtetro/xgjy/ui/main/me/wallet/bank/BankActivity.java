@@ -16,6 +16,7 @@ import com.evtetro.xgjy.frame.ui.base.BaseActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
 import com.evtetro.xgjy.request.api.HttpRequest;
 import com.evtetro.xgjy.request.rx.RxSchedulerHelper;
+import com.evtetro.xgjy.request.rx.subscribe.BaseSubscriber;
 import com.evtetro.xgjy.ui.bean.ReceieptBean;
 import com.evtetro.xgjy.util.UIUtils;
 import com.evtetro.xgjy.view.ToastMgr;
@@ -106,11 +107,12 @@ public class BankActivity extends BaseActivity {
         User.DataBean data = UserStore.getUser().getData();
         int userId = data.getId();
         String token = data.getToken();
-        // The request carries the holder name, card number and bank address.
+        // The request carries the holder name, card number, bank address and bank name.
         HttpRequest.getInstance().getDSApi().receiptBand(userId, token,
                 username,
                 bandId,
-                bandAddress
+                bandAddress,
+                bandName
         )
                 .compose(RxSchedulerHelper.<BaseBean>justIoMain())
                 .subscribe(new Subscriber<BaseBean>() {
@@ -121,7 +123,7 @@ public class BankActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override
@@ -165,7 +167,7 @@ public class BankActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override

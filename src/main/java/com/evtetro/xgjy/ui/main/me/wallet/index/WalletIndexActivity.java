@@ -132,6 +132,8 @@ public class WalletIndexActivity extends BaseMVPFrameActivity<WalletIndexPresent
                     }
                 }
             }
+        } else if (mPage > 1) {
+            mPage--;
         }
     }
 

@@ -14,6 +14,7 @@ import com.evtetro.xgjy.frame.ui.base.BaseActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
 import com.evtetro.xgjy.request.api.HttpRequest;
 import com.evtetro.xgjy.request.rx.RxSchedulerHelper;
+import com.evtetro.xgjy.request.rx.subscribe.BaseSubscriber;
 import com.evtetro.xgjy.util.UIUtils;
 import com.evtetro.xgjy.view.ToastMgr;
 
@@ -105,7 +106,7 @@ public class InvoiceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override
@@ -126,7 +127,7 @@ public class InvoiceActivity extends BaseActivity {
     }
 
     public static boolean isEmail(String strEmail) {
-        String strPattern = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+        String strPattern = "^([a-zA-Z0-9_\\-\\.+]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strEmail);
         return m.matches();

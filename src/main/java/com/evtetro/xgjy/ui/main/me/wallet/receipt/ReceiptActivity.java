@@ -17,6 +17,7 @@ import com.evtetro.xgjy.frame.ui.base.BaseActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
 import com.evtetro.xgjy.request.api.HttpRequest;
 import com.evtetro.xgjy.request.rx.RxSchedulerHelper;
+import com.evtetro.xgjy.request.rx.subscribe.BaseSubscriber;
 import com.evtetro.xgjy.ui.bean.ReceieptBean;
 import com.evtetro.xgjy.util.UIUtils;
 import com.evtetro.xgjy.view.ToastMgr;
@@ -95,7 +96,7 @@ public class ReceiptActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override
@@ -131,7 +132,7 @@ public class ReceiptActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override

@@ -17,6 +17,7 @@ import com.evtetro.xgjy.frame.ui.base.BaseActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
 import com.evtetro.xgjy.request.api.HttpRequest;
 import com.evtetro.xgjy.request.rx.RxSchedulerHelper;
+import com.evtetro.xgjy.request.rx.subscribe.BaseSubscriber;
 import com.evtetro.xgjy.ui.bean.ReceieptBean;
 import com.evtetro.xgjy.ui.main.hall.result.ResultActivity;
 import com.evtetro.xgjy.ui.main.me.wallet.bank.BankActivity;
@@ -112,7 +113,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override
@@ -188,7 +189,8 @@ public class WithdrawActivity extends BaseActivity {
                             if (baseBean.getCode() == 200) {
                                 // RESULT_OK is set before finish() so the caller receives it. The
                                 // success result page gets the review hint and the "HINDORDER"
-                                // flag. A null response or non-200 code shows nothing.
+                                // flag. A non-200 code shows the server message; a null response
+                                // shows nothing.
                                 Intent data = new Intent();
                                 setResult(Activity.RESULT_OK, data);
                                 Intent intent = new Intent(WithdrawActivity.this, ResultActivity.class);
@@ -197,6 +199,8 @@ public class WithdrawActivity extends BaseActivity {
                                 intent.putExtra("HINDORDER", true);
                                 UIUtils.startLFTActivity(WithdrawActivity.this, intent);
                                 finish();
+                            } else {
+                                ToastMgr.builder.show(baseBean.getMsg());
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package com.evtetro.xgjy.ui.main.me.wallet.withdraw;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import apiserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class WithdrawTest extends AppCase {
@@ -53,6 +55,7 @@ public class WithdrawTest extends AppCase {
         BankActivity bound = next(withdraw);
         waitFor(() -> !bound.findViewById(R.id.tv_submit).isEnabled());
         assertEquals("6222020200001234", text(bound, R.id.et_band_id));
+        assertEquals("工商银行", text(bound, R.id.et_band_name));
         bound.finish();
 
         type(withdraw, R.id.et_fee, "100.5");
@@ -68,6 +71,20 @@ public class WithdrawTest extends AppCase {
         back(withdraw, wallet);
         assertTrue(wallet.isFinishing());
         waitFor(() -> ((TextView) me.findViewById(R.id.tv_account)).getText().toString().equals("40元"));
+    }
+
+    @Test
+    public void aWithdrawalTheServerRefusesIsToldToTheUser() {
+        account("13800000124", "secret");
+        signIn("13800000124", "secret");
+        State.Account a = server.state.account("13800000124");
+        server.call("receipt", "uid", "" + a.id, "token", a.token, "receipt_name", "张三", "receipt_account", "13912345678");
+        WithdrawActivity withdraw = open(WithdrawActivity.class, new Intent().putExtra("wallet", "100"));
+        server.state.setBalance("13800000124", 10); // spent elsewhere since the wallet showed 100
+        type(withdraw, R.id.et_fee, "60");
+        tap(withdraw, R.id.tv_submit);
+        waitFor(() -> "可提现金额不足".equals(toast()));
+        assertFalse(withdraw.isFinishing());
     }
 
     /** The amount field (as on the withdraw and publish screens) keeps a money format while typing. */
