@@ -1031,7 +1031,7 @@ public class ApiServer {
             invoice.remove("token");
             r.need("invoice_header", "请输入您的发票抬头");
             r.need("invoice_tax_number", "请输入您的发票税号");
-            if (!r.str("email").matches("[\\w.\\-]+@[\\w\\-]+(\\.[\\w\\-]+)+")) {
+            if (!r.str("email").matches("[\\w.+\\-]+@[\\w\\-]+(\\.[\\w\\-]+)+")) {
                 throw refuse("邮箱格式错误");
             }
             double open = -a.invoiced;
