@@ -14,14 +14,19 @@ import com.evtetro.xgjy.ui.main.hall.task.taskInfo.TaskInfoActivity;
 import com.evtetro.xgjy.ui.main.me.feedback.FeedBackActivity;
 import com.evtetro.xgjy.ui.main.order.info.OrderInfoActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.stream.IntStream;
 
+import apiserver.ApiServer;
 import apiserver.State;
 
 import static com.evtetro.xgjy.ui.main.hall.Tasks.lines;
@@ -34,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrdersTest extends AppCase {
 
     @Test
-    public void ordersAreListedByStatusCancelledViewedAndComplainedAbout() {
+    public void ordersAreListedByStatusCancelledViewedAndComplainedAbout() throws IOException {
         Tasks company = new Tasks(server, "13900000001");
         String[] me = Tasks.person(server, "13800000002", "secret2", true);
         int[] tasks = new int[13];
@@ -55,6 +60,16 @@ public class OrdersTest extends AppCase {
         assertEquals("111", text(lines(waiting).get(0), R.id.tv_fee));
         assertEquals(Tasks.day(1) + " 10:00:00", text(lines(waiting).get(0), R.id.tv_date));
         SmartRefreshLayout pull = waiting.getView().findViewById(R.id.refreshLayout);
+        server.stop(); // a failed load-more, then the same page again once the server is back
+        assertTrue(pull.autoLoadmore());
+        ClassicsFooter footer = (ClassicsFooter) IntStream.range(0, pull.getChildCount()).mapToObj(pull::getChildAt)
+                .filter(v -> v instanceof ClassicsFooter).findFirst().get();
+        waitFor(() -> footer.getTitle().equals("加载完成"));
+        ApiServer down = server;
+        server = ApiServer.start(URI.create(System.getProperty("xgjy.api")).getPort());
+        server.state.accounts.putAll(down.state.accounts);
+        server.state.tasks.putAll(down.state.tasks);
+        server.state.orders.putAll(down.state.orders);
         assertTrue(pull.autoLoadmore());
         waitFor(() -> lines(waiting).size() == 11);
         assertEquals("任务1", titles(waiting).get(10));

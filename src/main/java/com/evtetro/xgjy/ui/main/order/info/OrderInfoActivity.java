@@ -15,6 +15,7 @@ import com.evtetro.xgjy.frame.ui.base.BaseActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
 import com.evtetro.xgjy.request.api.HttpRequest;
 import com.evtetro.xgjy.request.rx.RxSchedulerHelper;
+import com.evtetro.xgjy.request.rx.subscribe.BaseSubscriber;
 import com.evtetro.xgjy.ui.bean.BaseListBean;
 import com.evtetro.xgjy.ui.bean.TaskDetail;
 import com.evtetro.xgjy.ui.bean.TaskDetailBean;
@@ -201,9 +202,9 @@ public class OrderInfoActivity extends BaseActivity {
                             @Override
                             public void call(Boolean aBoolean) {
                                 // Dials only after the phone permission is granted, using the
-                                // order bean's number.
+                                // number of whichever bean opened this page.
                                 if (aBoolean) {
-                                    Util.callPhone(OrderInfoActivity.this, mDataBean.getPhone_number().toString().trim());
+                                    Util.callPhone(OrderInfoActivity.this, (mDataBean == null ? mTaskBean : mDataBean).getPhone_number().toString().trim());
                                 }
                             }
                         });
@@ -231,6 +232,7 @@ public class OrderInfoActivity extends BaseActivity {
      * the escrow amount with a 元 suffix. It also caches the data for MemberActivity.
      */
     private void taskDetail() {
+        if (mTaskBean == null) return;
         User.DataBean user = UserStore.getUser().getData();
         HttpRequest.getInstance().getDSApi().detail(user.getId(), user.getToken(), mTaskBean.getId()).compose(RxSchedulerHelper.justIoMain()).subscribe(new Subscriber<TaskDetailBean>() {
             @Override
@@ -292,9 +294,10 @@ public class OrderInfoActivity extends BaseActivity {
 
     /**
      * Confirms completion for mTaskBean's id. On code 200 it sends the publish and wallet events
-     * and closes the page. Network errors are ignored without a message.
+     * and closes the page. Network errors show the failure text.
      */
     private void confirmComplete() {
+        if (mTaskBean == null) return;
         User.DataBean user = UserStore.getUser().getData();
         HttpRequest.getInstance().getDSApi().confirmComplete(user.getId(), user.getToken(), mTaskBean.getId())
                 .compose(RxSchedulerHelper.justIoMain())
@@ -306,7 +309,7 @@ public class OrderInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override
@@ -346,7 +349,7 @@ public class OrderInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastMgr.builder.show(BaseSubscriber.getErrorText(e));
                     }
 
                     @Override

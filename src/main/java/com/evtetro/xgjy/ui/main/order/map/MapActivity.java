@@ -63,6 +63,11 @@ public class MapActivity extends BaseActivity {
     private SuggestionResult.SuggestionInfo poiInfo;
     private View mViewLayout;
     private User.DataBean mUser;
+    /**
+     * Set once the user picks a point (suggestion, tap or POI); later fixes then leave the point
+     * and the label alone.
+     */
+    private boolean mPicked;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,7 +82,7 @@ public class MapActivity extends BaseActivity {
     public void initData() {
         getToolBarManager().setCenterText("任务位置");
         // The stored user's coordinates are the last fallback for the coordinate that onClick
-        // returns.
+        // returns, and its city stands in for the suggestion search until the first fix.
         mUser = UserStore.getUser().getData();
     }
 
@@ -123,6 +128,7 @@ public class MapActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SuggestionResult.SuggestionInfo item = (SuggestionResult.SuggestionInfo)adapter.getItem(position);
                 poiInfo = item;
+                mPicked = true;
 
                 // City, district and key are joined with no separator, in the same format as the
                 // list row.
@@ -156,6 +162,7 @@ public class MapActivity extends BaseActivity {
             public void onMapClick(LatLng latLng) {
                 double latitude =  latLng.latitude;
                 double longitude = latLng.longitude;
+                mPicked = true;
                 // Removes the map's overlays before the tapped point is shown.
                 mBaiduMap.clear();
                 MyLocationData myLocationData = new MyLocationData.Builder()
@@ -166,8 +173,8 @@ public class MapActivity extends BaseActivity {
                         .build();
                 mBaiduMap.setMyLocationData(myLocationData);
 
-                // A new GeoCoder is created for each tap. The address label is filled in later,
-                // when the reverse-geocode result arrives.
+                // A new GeoCoder is created for each tap and destroyed once its answer arrives. The
+                // address label is filled in then.
                 GeoCoder geoCoder = GeoCoder.newInstance();
                 ReverseGeoCodeOption option = new ReverseGeoCodeOption();
                 option.location(latLng);
@@ -183,6 +190,7 @@ public class MapActivity extends BaseActivity {
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                         // The label shows the reverse-geocoded address of the tapped point.
                         mTvAddress.setText(reverseGeoCodeResult.getAddress());
+                        geoCoder.destroy();
                     }
                 });
                 // 指定反地理编码位置坐标
@@ -193,6 +201,7 @@ public class MapActivity extends BaseActivity {
 
             @Override
             public void onMapPoiClick(MapPoi mapPoi) {
+                mPicked = true;
                 MyLocationData myLocationData = new MyLocationData.Builder()
                         .accuracy(0)
                         .direction(0)
@@ -216,8 +225,10 @@ public class MapActivity extends BaseActivity {
                     @Override
                     public void sucess(LftLocation location) {
                         // Each fix replaces mLftLocation. It supplies the city used for suggestion
-                        // searches and for the returned result.
+                        // searches and for the returned result. Once the user has picked a point,
+                        // fixes no longer move it or the label.
                         mLftLocation = location;
+                        if (mPicked) return;
                         mBaiduMap.setMyLocationData(location.getLocationData());
                         String address = location.getAddrStr();
                         mTvAddress.setText(address);
@@ -241,7 +252,7 @@ public class MapActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 //当前城市
                 mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(editable + "")
-                        .city(mLftLocation.getCity()).citylimit(false));
+                        .city(mLftLocation != null ? mLftLocation.getCity() : mUser.getCity()).citylimit(false));
             }
         });
         mSuggestionSearch = SuggestionSearch.newInstance();
@@ -289,7 +300,8 @@ public class MapActivity extends BaseActivity {
     /**
      * Result extras: "local" is the label text, and "city" is taken from the last fix or is null.
      * "local_coordinate" is "longitude,latitude", e.g. "116.4,39.9", of the point the label names
-     * (the map's location data, set by every suggestion pick, tap, POI and fix), else the stored user.
+     * (the map's location data, set by every suggestion pick, tap and POI, and by fixes until one of
+     * those), else the stored user.
      */
     public void onClick(View view) {
         if (view.getId() == R.id.tv_sure){

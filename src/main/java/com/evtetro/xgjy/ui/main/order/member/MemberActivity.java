@@ -182,9 +182,11 @@ public class MemberActivity extends BaseMVPFrameActivity<MemberPresenter,MemberM
                     helper.setText(R.id.tv_sure,"已到场");
                     tvButton.setEnabled(false);
                     break;
-                // Status "3", and any value not listed, leave the button text and enabled state
-                // untouched.
+                // Status "3" (did not come) shows as not arrived, with the button disabled. Any value
+                // not listed leaves the button text and enabled state untouched.
                 case "3":
+                    helper.setText(R.id.tv_sure,"未到场");
+                    tvButton.setEnabled(false);
                     break;
             }
         }

@@ -306,6 +306,7 @@ public class PublishActivity extends BaseActivity {
                 .subscribe(new ProgressSubscriber<TaskCreateBean>(mLftProgressDlg) {
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mLftProgressDlg.dismiss();
                     }
 

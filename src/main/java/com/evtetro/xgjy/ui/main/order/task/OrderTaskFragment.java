@@ -411,7 +411,9 @@ public class OrderTaskFragment extends BaseMVPFrameFragment<OrderTaskPresenter, 
 
     @Override
     public void onError() {
-        // Only stops the indicators. The list contents and mPage are left as they were.
+        // Stops the indicators and takes a failed load-more's page back, so the next pull asks for
+        // that page again. The list contents are left as they were.
+        if (mPage > 1) mPage--;
         mCommonList.finishRefresh();
         mCommonList.finishLoadmore();
     }

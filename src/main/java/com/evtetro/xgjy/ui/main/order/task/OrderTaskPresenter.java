@@ -7,8 +7,9 @@ import com.evtetro.xgjy.ui.bean.QyTaskListBean;
 
 /**
  * Each call subscribes once and forwards the response to the view. Failures go first to
- * DefalutSubscriber's own handling, then to the view. List failures end in onError, which only
- * stops the refresh indicators. Delete and cancel failures both end in onDeleteError.
+ * DefalutSubscriber's own handling, then to the view. List failures end in onError, which stops
+ * the refresh indicators and takes a failed load-more's page back. Delete and cancel failures both
+ * end in onDeleteError.
  */
 public class OrderTaskPresenter extends OrderTaskContract.Presenter {
     @Override

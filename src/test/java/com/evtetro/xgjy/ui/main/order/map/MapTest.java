@@ -1,6 +1,9 @@
 package com.evtetro.xgjy.ui.main.order.map;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,6 +29,7 @@ public class MapTest extends CompanyCase {
         Tasks.locate(31.2317, 121.4727);
         tap(publish, R.id.view_address);
         MapActivity map = next(publish);
+        type(map, R.id.et_search, "外滩"); // before the first fix
         waitFor(() -> text(map, R.id.tv_address).equals("上海市黄浦区人民大道"));
 
         View suggestions = map.findViewById(R.id.view_search_lay);
@@ -42,6 +46,12 @@ public class MapTest extends CompanyCase {
 
         ((MapView) map.findViewById(R.id.bmapView)).getMap().performClick(new LatLng(31.2397, 121.4998));
         waitFor(() -> text(map, R.id.tv_address).equals("上海市浦东新区世纪大道1号"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // a later fix leaves the pick alone
+        fix.setLatitude(31.2317);
+        fix.setLongitude(121.4727);
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals("上海市浦东新区世纪大道1号", text(map, R.id.tv_address));
         tap(map, R.id.tv_sure);
         Intent picked = shadowOf(map).getResultIntent();
         assertEquals("上海市", picked.getStringExtra("city"));
