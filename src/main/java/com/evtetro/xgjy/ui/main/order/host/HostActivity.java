@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HostActivity extends BaseMVPFrameActivity<HostPresenter, HostModel> implements HostContract.View, IBridgeActvity {
     /**
-     * Null when the caller did not put "KEY_TASK_DATE_BEAN"; the pay branch in onClick checks it
-     * before sending a request.
+     * Null when the caller did not put "KEY_TASK_DATE_BEAN"; initView then shows no fee, and the pay
+     * branch in onClick checks it before sending a request.
      */
     private BaseListBean.DataBean mTaskBean;
     private User.DataBean mUser;
@@ -72,7 +72,7 @@ public class HostActivity extends BaseMVPFrameActivity<HostPresenter, HostModel>
         mCheckBox = (CheckBox) bind(R.id.cb_xy);
         // The pattern always gives two decimals, e.g. 12.5 shows as "12.50" and 3 as "3.00".
         DecimalFormat df = new DecimalFormat("0.00");
-        mTvFee.setText(df.format(mTaskBean.getEscrow_amount()));
+        if (mTaskBean != null) mTvFee.setText(df.format(mTaskBean.getEscrow_amount()));
         mTvAccount.setText("可用余额￥" + mUser.getAccount());
     }
 
