@@ -34,8 +34,8 @@ public class CustomAlertDialog {
 		inflater = LayoutInflater.from(context);
 		// All views come from this one inflated layout, so the setters can be called before show.
 		dialogView = inflater.inflate(R.layout.dialog, null);
-		bottomLay = (LinearLayout) dialogView.findViewById(R.id.dialog_btns);
-		contentLay = (ScrollView) dialogView.findViewById(R.id.dialog_content_lay);
+		bottomLay = dialogView.findViewById(R.id.dialog_btns);
+		contentLay = dialogView.findViewById(R.id.dialog_content_lay);
         // The dialog is only created here. Nothing appears until show is called.
         dialog = new AlertDialog.Builder(context).create();
 	}
@@ -83,16 +83,16 @@ public class CustomAlertDialog {
 	}
 	
 	public void setMessage(String message) {
-		contentMsg = (TextView) dialogView.findViewById(R.id.dialog_content);
+		contentMsg = dialogView.findViewById(R.id.dialog_content);
         contentMsg.setText(message);
         contentMsg.setVisibility(View.VISIBLE);
 	}
 
 	public void showCheckBox(boolean isNeedShow) {
-		mLinCheckView = (LinearLayout) dialogView.findViewById(R.id.lin_check);
+		mLinCheckView = dialogView.findViewById(R.id.lin_check);
 		mLinCheckView.setVisibility(isNeedShow ? View.VISIBLE : View.GONE);
 		// getCheckBox returns null until showCheckBox has been called.
-		mCheckBox = (CheckBox) mLinCheckView.findViewById(R.id.cb_know);
+		mCheckBox = mLinCheckView.findViewById(R.id.cb_know);
 	}
 
 	public CheckBox getCheckBox() {
@@ -100,8 +100,8 @@ public class CustomAlertDialog {
 	}
 	
 	public void setTitle(String title) {
-        titleLay = (LinearLayout) dialogView.findViewById(R.id.dialog_title_lay);
-        this.title = (TextView) dialogView.findViewById(R.id.dialog_title);
+        titleLay = dialogView.findViewById(R.id.dialog_title_lay);
+        this.title = dialogView.findViewById(R.id.dialog_title);
         titleLay.setVisibility(View.VISIBLE);
         this.title.setText(title);
 	}
@@ -111,7 +111,7 @@ public class CustomAlertDialog {
         // setOnPositiveButton, setLeftBtn and setNegativeButton all drive the same left button, so
         // the last call wins. Here the listener is attached directly and the dialog is not
         // dismissed automatically.
-        leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+        leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText(title);
         leftBtn.setOnClickListener(l);
@@ -119,7 +119,7 @@ public class CustomAlertDialog {
 
 	public void setOnNeutralButton(String title, final android.view.View.OnClickListener l) {
 		bottomLay.setVisibility(View.VISIBLE);
-        midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+        midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
         midBtn.setText(title);
         // The mid button dismisses first and then calls the listener. This method and
@@ -135,7 +135,7 @@ public class CustomAlertDialog {
 
 	public void setRightBtn(String title, final View.OnClickListener l) {
 		bottomLay.setVisibility(View.VISIBLE);
-		midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+		midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
 		midBtn.setVisibility(View.VISIBLE);
 		midBtn.setText(title);
 		midBtn.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class CustomAlertDialog {
 
 	public void setLeftBtn(String title, final View.OnClickListener l) {
 		bottomLay.setVisibility(View.VISIBLE);
-		leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+		leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
 		leftBtn.setVisibility(View.VISIBLE);
 		leftBtn.setText(title);
 		// The left button runs the listener before dismissing, and null is allowed here.
@@ -168,7 +168,7 @@ public class CustomAlertDialog {
 
 	public void setPositiveButton(final View.OnClickListener l) {
         bottomLay.setVisibility(View.VISIBLE);
-        midBtn = (TextView) dialogView.findViewById(R.id.dialog_mid_btn);
+        midBtn = dialogView.findViewById(R.id.dialog_mid_btn);
         midBtn.setVisibility(View.VISIBLE);
         midBtn.setText("确定");
         midBtn.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class CustomAlertDialog {
 
 	public void setNegativeButton(final View.OnClickListener l) {
         bottomLay.setVisibility(View.VISIBLE);
-        leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
+        leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText("取消");
         // The listener runs before dismiss and must not be null.

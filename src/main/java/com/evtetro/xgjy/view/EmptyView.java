@@ -55,9 +55,9 @@ public class EmptyView extends FrameLayout {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.empty_view, null);
 
-        mEmptyLayout = (LinearLayout) view.findViewById(R.id.lin_empty_hint);
-        mIvEmpty = (ImageView) view.findViewById(R.id.iv_empty_hint);
-        mTvMessage = (TextView) view.findViewById(R.id.tv_empty_hint);
+        mEmptyLayout = view.findViewById(R.id.lin_empty_hint);
+        mIvEmpty = view.findViewById(R.id.iv_empty_hint);
+        mTvMessage = view.findViewById(R.id.tv_empty_hint);
         addView(view);
     }
 
@@ -75,9 +75,9 @@ public class EmptyView extends FrameLayout {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.empty_view, (ViewGroup) view.getParent(),
                 false);
 
-        mEmptyLayout = (LinearLayout) inflate.findViewById(R.id.lin_empty_hint);
-        mIvEmpty = (ImageView) inflate.findViewById(R.id.iv_empty_hint);
-        mTvMessage = (TextView) inflate.findViewById(R.id.tv_empty_hint);
+        mEmptyLayout = inflate.findViewById(R.id.lin_empty_hint);
+        mIvEmpty = inflate.findViewById(R.id.iv_empty_hint);
+        mTvMessage = inflate.findViewById(R.id.tv_empty_hint);
         addView(inflate);
 
     }

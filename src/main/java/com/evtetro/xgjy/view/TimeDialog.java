@@ -47,11 +47,11 @@ public final class TimeDialog implements View.OnClickListener {
 		window.setAttributes(lp);
 		window.setContentView(timeDialog);
 
-		mCancelView = (TextView) timeDialog.findViewById(R.id.tv_time_cancel);
-		mConfirmView = (TextView) timeDialog.findViewById(R.id.tv_time_confirm);
-		mHourView = (LoopView) timeDialog.findViewById(R.id.lv_time_hour);
-		mMinuteView = (LoopView) timeDialog.findViewById(R.id.lv_time_minute);
-		mSecondView = (LoopView) timeDialog.findViewById(R.id.lv_time_second);
+		mCancelView = timeDialog.findViewById(R.id.tv_time_cancel);
+		mConfirmView = timeDialog.findViewById(R.id.tv_time_confirm);
+		mHourView = timeDialog.findViewById(R.id.lv_time_hour);
+		mMinuteView = timeDialog.findViewById(R.id.lv_time_minute);
+		mSecondView = timeDialog.findViewById(R.id.lv_time_second);
 
 		// Each wheel index equals its value, zero-padded to two digits (index 7 shows "07 时"), so
 		// positions and getSelectedItem map straight to numbers.

@@ -25,7 +25,7 @@ public  enum ToastMgr {
     public void init(Context context){
         //定义布局文件，该布局文件中包含一个TextView 
         view = LayoutInflater.from(context).inflate(R.layout.toast_view, null);
-        tv = (TextView)view.findViewById(R.id.toast_textview);
+        tv = view.findViewById(R.id.toast_textview);
         //将view都入到toast中显示出来 
         toast = new Toast(context);
         toast.setView(view);

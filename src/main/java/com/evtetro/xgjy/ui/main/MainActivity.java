@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             View tabView = mMainFragmentAdapter.getTabView(i);
-            ImageView ivTab = (ImageView) tabView.findViewById(R.id.iv_tabimg);
+            ImageView ivTab = tabView.findViewById(R.id.iv_tabimg);
             if (tab != null)
                 tab.setCustomView(tabView);
         }

@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseMVPFrameActivity<WelcomePresenter, Welc
 
     @Override
     public void initView() {
-        mImageView = (ImageView) findViewById(R.id.iv_bk);
+        mImageView = findViewById(R.id.iv_bk);
         // Posting on the view runs skip() on the main thread 500 ms later, after the layout is set
         // up.
         mImageView.postDelayed(new Runnable() {

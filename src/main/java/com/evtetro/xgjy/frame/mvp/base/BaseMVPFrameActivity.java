@@ -36,8 +36,8 @@ public abstract class BaseMVPFrameActivity<P extends BasePresenter,M extends Bas
     }
 
     private void init(BaseConfig baseConfig){
-        mPresenter = (P) RefectUtil.getT(this, 0);
-        mModel = (M) RefectUtil.getT(this, 1);
+        mPresenter = RefectUtil.getT(this, 0);
+        mModel = RefectUtil.getT(this, 1);
         // The presenter is attached only when both instances exist. Otherwise mPresenter may be
         // set but never receives the model, view or subject.
         if (mPresenter != null && mModel != null) {

@@ -29,8 +29,8 @@ public class BaseMVPFrameFragment<P extends BasePresenter, M extends BaseModel> 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = (P) RefectUtil.getT(this, 0);
-        mModel = (M) RefectUtil.getT(this, 1);
+        mPresenter = RefectUtil.getT(this, 0);
+        mModel = RefectUtil.getT(this, 1);
         // No null check here, unlike the activity: getT must yield a presenter, or onCreate
         // throws.
         mPresenter.setPublishSubject(mPublishSubject);

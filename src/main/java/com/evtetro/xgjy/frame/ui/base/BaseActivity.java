@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity implements IBaseAction {
      * assigned.
      */
     public <T extends View> T bind(@IdRes int id) {
-        return (T) this.getDelegate().findViewById(id);
+        return this.getDelegate().findViewById(id);
     }
 
     @Override

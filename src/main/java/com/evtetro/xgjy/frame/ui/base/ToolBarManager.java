@@ -38,10 +38,10 @@ public class ToolBarManager {
         mMap = new HashMap<>();
         mView = view.findViewById(R.id.dxh_tool_bar_base);
         mBackBtn = view.findViewById(R.id.btn_back);
-        mTextViewLeft = (TextView) view.findViewById(R.id.text_title_left);
-        mTextViewCenter = (TextView) view.findViewById(R.id.text_title_center);
-        mPerson = (TextView) view.findViewById(R.id.tv_person);
-        mLinearLayoutRight = (LinearLayout) view.findViewById(R.id.tool_bar_right);
+        mTextViewLeft = view.findViewById(R.id.text_title_left);
+        mTextViewCenter = view.findViewById(R.id.text_title_center);
+        mPerson = view.findViewById(R.id.tv_person);
+        mLinearLayoutRight = view.findViewById(R.id.tool_bar_right);
     }
 
     public ToolBarManager addBackClickListener(View.OnClickListener listener) {

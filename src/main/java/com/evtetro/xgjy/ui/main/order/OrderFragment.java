@@ -80,17 +80,17 @@ public class OrderFragment extends BaseMVPFrameFragment<OrderPresenter, OrderMod
     public void initView() {
         View view = getContentView();
         mFragmentList = new ArrayList<>();
-        mTitle = (TextView) view.findViewById(R.id.tv_title);
+        mTitle = view.findViewById(R.id.tv_title);
          // Type 2 users get the task title; everyone else gets the order title.
          if(mUser.getType()==2){
             mTitle.setText("任务管理");
         }else{
             mTitle.setText("订单管理");
         }
-        mTvPublish = (TextView) view.findViewById(R.id.tv_publish);
+        mTvPublish = view.findViewById(R.id.tv_publish);
 
-        mViewPager = (NoScrollViewPager) view.findViewById(R.id.vp_main_tab);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tb_main_tab);
+        mViewPager = view.findViewById(R.id.vp_main_tab);
+        TabLayout tabLayout = view.findViewById(R.id.tb_main_tab);
         // Pages change only through tab clicks, never by swiping.
         mViewPager.setCanScroll(false);
         mTitles.add("待开始");
@@ -116,7 +116,7 @@ public class OrderFragment extends BaseMVPFrameFragment<OrderPresenter, OrderMod
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View viewGroup = adapter.getTabView(i);
-            TextView tvTabText = (TextView) viewGroup.findViewById(R.id.tv_tabtext);
+            TextView tvTabText = viewGroup.findViewById(R.id.tv_tabtext);
             if (tab != null) {
                 tab.setCustomView(viewGroup);
             }

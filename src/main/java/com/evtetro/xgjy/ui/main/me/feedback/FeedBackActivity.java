@@ -62,8 +62,8 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mEditText = (EditText) findViewById(R.id.et_info);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        mEditText = findViewById(R.id.et_info);
+        TextView tvTitle = findViewById(R.id.tv_title);
         // Either bean alone selects complaint mode. Both fields must already be read from the
         // intent at this point, or the screen stays in feedback mode.
         if (mDataBean != null || mApplyBean != null) {

@@ -44,7 +44,7 @@ public class GuideActivity extends BaseMVPFrameActivity<GuidePresenter, GuideMod
     public void initView() {
         getToolBarManager().setCenterText("使用指南");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_comm);
+        mRecyclerView = findViewById(R.id.rv_comm);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The EmptyView wraps the RecyclerView. It is attached to the adapter in initAdapter, so
         // it must exist before that call.

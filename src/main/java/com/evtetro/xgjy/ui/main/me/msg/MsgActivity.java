@@ -42,7 +42,7 @@ public class MsgActivity extends BaseActivity {
     @Override
     public void initView() {
         getToolBarManager().setCenterText("消息列表");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_comm);
+        mRecyclerView = findViewById(R.id.rv_comm);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mEmptyView = new EmptyView(this, mRecyclerView);
         mLftProgressDlg = new LftProgressDlg(this);

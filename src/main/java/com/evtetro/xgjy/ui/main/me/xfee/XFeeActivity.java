@@ -72,12 +72,12 @@ public class XFeeActivity extends BaseMVPFrameActivity<XFeePresenter, XFeeModel>
     @Override
     public void initView() {
         getToolBarManager().setCenterText("续费管理");
-        mCbWallet = (CheckBox) findViewById(R.id.cb_wallet);
-        mCbZfb = (CheckBox) findViewById(R.id.cb_zfb);
+        mCbWallet = findViewById(R.id.cb_wallet);
+        mCbZfb = findViewById(R.id.cb_zfb);
         mCheckBox = bind(R.id.cb_xy);
 
-        mTvAccount = (TextView) findViewById(R.id.tv_account);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_fee);
+        mTvAccount = findViewById(R.id.tv_account);
+        mRecyclerView = findViewById(R.id.rv_fee);
         // Packages are laid out three per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         initAdapter();

@@ -65,11 +65,11 @@ public class HostActivity extends BaseMVPFrameActivity<HostPresenter, HostModel>
     @Override
     public void initView() {
         getToolBarManager().setCenterText("托管金额");
-        mCbWallet = (CheckBox) findViewById(R.id.cb_wallet);
-        mCbZfb = (CheckBox) findViewById(R.id.cb_zfb);
-        mTvAccount = (TextView) findViewById(R.id.tv_account);
-        mTvFee = (TextView) findViewById(R.id.tv_fee);
-        mCheckBox = (CheckBox) bind(R.id.cb_xy);
+        mCbWallet = findViewById(R.id.cb_wallet);
+        mCbZfb = findViewById(R.id.cb_zfb);
+        mTvAccount = findViewById(R.id.tv_account);
+        mTvFee = findViewById(R.id.tv_fee);
+        mCheckBox = bind(R.id.cb_xy);
         // The pattern always gives two decimals, e.g. 12.5 shows as "12.50" and 3 as "3.00".
         DecimalFormat df = new DecimalFormat("0.00");
         if (mTaskBean != null) mTvFee.setText(df.format(mTaskBean.getEscrow_amount()));

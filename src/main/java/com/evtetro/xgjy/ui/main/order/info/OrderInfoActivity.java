@@ -88,25 +88,25 @@ public class OrderInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mTvOrderBH = (TextView) findViewById(R.id.tv_order_bh);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvOrderPublishData = (TextView) findViewById(R.id.tv_order_publish_data);
-        mTvOrderName = (TextView) findViewById(R.id.tv_order_name);
-        mTvOrderNum = (TextView) findViewById(R.id.tv_order_num);
-        mTvOrderFee = (TextView) findViewById(R.id.tv_order_fee);
-        mTvOrderStartData = (TextView) findViewById(R.id.tv_order_start_data);
-        mTvOrderEndData = (TextView) findViewById(R.id.tv_order_end_data);
-        mImage = (ImageView) findViewById(R.id.iv_ic);
+        mTitle = findViewById(R.id.tv_title);
+        mTvOrderBH = findViewById(R.id.tv_order_bh);
+        mTvName = findViewById(R.id.tv_name);
+        mTvOrderPublishData = findViewById(R.id.tv_order_publish_data);
+        mTvOrderName = findViewById(R.id.tv_order_name);
+        mTvOrderNum = findViewById(R.id.tv_order_num);
+        mTvOrderFee = findViewById(R.id.tv_order_fee);
+        mTvOrderStartData = findViewById(R.id.tv_order_start_data);
+        mTvOrderEndData = findViewById(R.id.tv_order_end_data);
+        mImage = findViewById(R.id.iv_ic);
         mQy = findViewById(R.id.view_qiye);
         mQySure = findViewById(R.id.view_sure);
         mCallPhone = findViewById(R.id.view_call_phone);
-        mTvPublish = (TextView) findViewById(R.id.tv_publish);
-        mTvNum = (TextView) findViewById(R.id.tv_num);
-        mTvFeed = (TextView) findViewById(R.id.tv_feed);
-        mCheck = (TextView) findViewById(R.id.tv_check);
-        mQyCheck = (TextView) findViewById(R.id.tv_check_qy);
-        mContact = (TextView) findViewById(R.id.tv_contact);
+        mTvPublish = findViewById(R.id.tv_publish);
+        mTvNum = findViewById(R.id.tv_num);
+        mTvFeed = findViewById(R.id.tv_feed);
+        mCheck = findViewById(R.id.tv_check);
+        mQyCheck = findViewById(R.id.tv_check_qy);
+        mContact = findViewById(R.id.tv_contact);
     }
 
     @Override

@@ -89,9 +89,9 @@ public class MapActivity extends BaseActivity {
     @Override
     public void initView() {
         mViewLayout = findViewById(R.id.view_search_lay);
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        mTvAddress = (TextView) findViewById(R.id.tv_address);
-        mEditSearch = (EditText) findViewById(R.id.et_search);
+        mMapView = findViewById(R.id.bmapView);
+        mTvAddress = findViewById(R.id.tv_address);
+        mEditSearch = findViewById(R.id.et_search);
 
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
@@ -106,7 +106,7 @@ public class MapActivity extends BaseActivity {
         // FOLLOWING mode keeps the map on the current location data, so every setMyLocationData
         // call below (suggestion pick, tap, POI, location fix) also moves the view to that point.
         mBaiduMap.setMyLocationConfiguration(locationConfiguration);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_map);
+        mRecyclerView = findViewById(R.id.rv_map);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this

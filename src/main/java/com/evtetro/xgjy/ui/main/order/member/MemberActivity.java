@@ -62,7 +62,7 @@ public class MemberActivity extends BaseMVPFrameActivity<MemberPresenter,MemberM
     public void initView() {
         getToolBarManager().setCenterText("查看成员");
         TextView textView = (TextView) getToolBarManager().getRightView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_comm);
+        mRecyclerView = findViewById(R.id.rv_comm);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mEmptyView = new EmptyView(this,mRecyclerView);
         if (mDataNum != null){

@@ -59,7 +59,7 @@ public class FirmFragment extends BaseMVPFrameFragment<FirmPresenter, FirmModel>
     @Override
     public void initView() {
         getToolBarManager().setCenterText("企业认证");
-        mImageView = (ImageView) getContentView().findViewById(R.id.iv_rz_firm);
+        mImageView = getContentView().findViewById(R.id.iv_rz_firm);
     }
 
     @Override

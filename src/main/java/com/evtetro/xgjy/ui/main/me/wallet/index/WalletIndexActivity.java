@@ -51,9 +51,9 @@ public class WalletIndexActivity extends BaseMVPFrameActivity<WalletIndexPresent
     @Override
     public void initView() {
         getToolBarManager().setCenterText("明细");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_comm);
+        mRecyclerView = findViewById(R.id.rv_comm);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(WalletIndexActivity.this));
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         mCommonList = new CommonList(refreshLayout, mRecyclerView, true, true);
         mEmptyView = new EmptyView(this, mRecyclerView);
         initAdapter();
