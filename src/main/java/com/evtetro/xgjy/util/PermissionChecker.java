@@ -8,7 +8,7 @@ import android.support.v4.app.ActivityCompat;
 public class PermissionChecker {
 
     private static boolean isMarshmallow() {
-        return (Build.VERSION.SDK_INT >= 23);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
@@ -68,8 +69,8 @@ public class AppSettingsDialog implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
       // This action string matches Settings.ACTION_APPLICATION_DETAILS_SETTINGS. The data URI has
       // the form "package:<this app's package name>".
-      Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-      intent.setData(Uri.fromParts("package", this.mContext.getPackageName(), (String)null));
+      Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+      intent.setData(Uri.fromParts("package", this.mContext.getPackageName(), null));
       this.startForResult(intent);
   }
 

@@ -23,7 +23,7 @@ public class LftProgressDlg {
 
     public LftProgressDlg(Context context) {
         // API 11 and above use the R.style.dialog theme.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.mDialog = new AlertDialog.Builder(context, R.style.dialog).create();
         } else {
             this.mDialog = new AlertDialog.Builder(context).create();

@@ -329,7 +329,7 @@ public class OkHttpUtils {
             } else {
                 text = log.substring(i);
             }
-            Log.d("OkHttpUtils", text.trim());
+            Log.d(TAG, text.trim());
         }
     }
 

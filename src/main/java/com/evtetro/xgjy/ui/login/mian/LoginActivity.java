@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -136,14 +137,14 @@ public class LoginActivity
     //密码输入框是否显示明密码
     private void setPasswordEye(EditText editText) {
         int length;
-        // Only an input type of exactly 144 counts as visible. Any other type is treated as
-        // hidden, so the first tap switches to 144.
-        if (144 == editText.getInputType()) {
-            editText.setInputType(128);
+        // Only an input type of exactly TYPE_TEXT_VARIATION_VISIBLE_PASSWORD counts as visible. Any
+        // other type is treated as hidden, so the first tap switches to it.
+        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == editText.getInputType()) {
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             mIvEye.setBackgroundResource(R.drawable.ic_login_closed_eyes);
         } else {
-            editText.setInputType(144);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             mIvEye.setBackgroundResource(R.drawable.ic_login_open_eyes);
         }

@@ -14,6 +14,7 @@ import com.evtetro.xgjy.R;
 import com.evtetro.xgjy.bean.BaseBean;
 import com.evtetro.xgjy.frame.mvp.base.BaseMVPFrameActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
+import com.evtetro.xgjy.ui.login.mian.LoginActivity;
 import com.evtetro.xgjy.ui.main.webview.WebActivity;
 import com.evtetro.xgjy.util.UIUtils;
 import com.evtetro.xgjy.util.common.TimerCounter;
@@ -65,7 +66,7 @@ public class RegisteredActivity extends BaseMVPFrameActivity<RegisteredPresenter
     public void initData() {
         // If the extra is missing the value is 0, so a launch without "KEY_TYPE" means register
         // mode.
-        mType = getIntent().getIntExtra("KEY_TYPE", 0);
+        mType = getIntent().getIntExtra(LoginActivity.KEY_TYPE, 0);
     }
 
     @Override
@@ -235,8 +236,8 @@ public class RegisteredActivity extends BaseMVPFrameActivity<RegisteredPresenter
         if (baseBean != null) {
             if (baseBean.getCode() == 200) {
                 Intent intent = new Intent();
-                intent.putExtra("KEY_PHONE", mEditTextPhone.getText().toString().trim());
-                intent.putExtra("KEY_PASSWORD", mEditTextPass.getText().toString().trim());
+                intent.putExtra(LoginActivity.KEY_PHONE, mEditTextPhone.getText().toString().trim());
+                intent.putExtra(LoginActivity.KEY_PASSWORD, mEditTextPass.getText().toString().trim());
                 setResult(RESULT_OK, intent);
                 finish();
             }

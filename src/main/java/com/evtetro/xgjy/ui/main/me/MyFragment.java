@@ -295,8 +295,8 @@ public class MyFragment extends BaseMVPFrameFragment<MyPresenter,MyModel> implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
-            // "selectItems" holds the picked paths. An empty list leaves the avatar unchanged.
-            mImagePaths = data.getStringArrayListExtra("selectItems");
+            // EXTRA_SELECT_IMAGES holds the picked paths. An empty list leaves the avatar unchanged.
+            mImagePaths = data.getStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES);
             if (mImagePaths.size() > 0) {
                 changUserInfo(mImagePaths.get(0));
             }

@@ -9,6 +9,7 @@ import com.evtetro.xgjy.R;
 import com.evtetro.xgjy.frame.ui.base.BaseActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
 import com.evtetro.xgjy.ui.bean.MyBean;
+import com.evtetro.xgjy.ui.main.me.MyFragment;
 
 //个人资料
 
@@ -30,7 +31,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     public void initData() {
         getToolBarManager().setCenterText("基本资料");
-        mDataBean = (MyBean.DataBean) getIntent().getSerializableExtra("KEY_MY_BEAN");
+        mDataBean = (MyBean.DataBean) getIntent().getSerializableExtra(MyFragment.KEY_MY_BEAN);
     }
 
     @Override

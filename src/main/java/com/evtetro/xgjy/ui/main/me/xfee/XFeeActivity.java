@@ -192,7 +192,7 @@ public class XFeeActivity extends BaseMVPFrameActivity<XFeePresenter, XFeeModel>
                 payUtils.aliPayData(data.getData().getOrderString());
             }else{
                 Intent intent = new Intent(this, ResultActivity.class);
-                intent.putExtra("TYPE", "SUCCESS");
+                intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
                 UIUtils.startLFTActivity(this,intent);
                 // Lets other screens know that the wallet changed before this one closes.
                 EventUtils.send(new EventWallet(true));
@@ -263,7 +263,7 @@ public class XFeeActivity extends BaseMVPFrameActivity<XFeePresenter, XFeeModel>
         // A failed payment is ignored here and the screen stays open for another try.
         if(event.isSuccess()){
             Intent intent = new Intent(this, ResultActivity.class);
-            intent.putExtra("TYPE", "SUCCESS");
+            intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
             UIUtils.startLFTActivity(this,intent);
             EventUtils.send(new EventWallet(true));
             finish();

@@ -20,6 +20,7 @@ import com.evtetro.xgjy.ui.bean.event.EventPublish;
 import com.evtetro.xgjy.ui.bean.event.EventWallet;
 import com.evtetro.xgjy.ui.main.hall.result.ResultActivity;
 import com.evtetro.xgjy.ui.main.interfaces.IBridgeActvity;
+import com.evtetro.xgjy.ui.main.order.task.OrderTaskFragment;
 import com.evtetro.xgjy.ui.main.webview.WebActivity;
 import com.evtetro.xgjy.ui.pay.PayUtils;
 import com.evtetro.xgjy.util.UIUtils;
@@ -58,7 +59,7 @@ public class HostActivity extends BaseMVPFrameActivity<HostPresenter, HostModel>
     @Override
     public void initData() {
         // The key must match the one the starting activity used for the task bean.
-        mTaskBean = (BaseListBean.DataBean) getIntent().getSerializableExtra("KEY_TASK_DATE_BEAN");
+        mTaskBean = (BaseListBean.DataBean) getIntent().getSerializableExtra(OrderTaskFragment.KEY_TASK_DATE_BEAN);
         mUser = UserStore.getUser().getData();
     }
 
@@ -148,7 +149,7 @@ public class HostActivity extends BaseMVPFrameActivity<HostPresenter, HostModel>
                 payUtils.aliPayData(bean.getData().getOrderString());
             } else {
                 Intent intent = new Intent(this, ResultActivity.class);
-                intent.putExtra("TYPE", "SUCCESS");
+                intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
                 UIUtils.startLFTActivity(this, intent);
                 EventUtils.send(new EventPublish(true));
                 EventUtils.send(new EventWallet(true));
@@ -168,7 +169,7 @@ public class HostActivity extends BaseMVPFrameActivity<HostPresenter, HostModel>
     public void onEventPay(EventPay event) {
         if (event.isSuccess()) {
             Intent intent = new Intent(this, ResultActivity.class);
-            intent.putExtra("TYPE", "SUCCESS");
+            intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
             UIUtils.startLFTActivity(this, intent);
             EventUtils.send(new EventPublish(true));
             EventUtils.send(new EventWallet(true));

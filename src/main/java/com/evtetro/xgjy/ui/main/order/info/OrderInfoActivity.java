@@ -21,9 +21,11 @@ import com.evtetro.xgjy.ui.bean.TaskDetail;
 import com.evtetro.xgjy.ui.bean.TaskDetailBean;
 import com.evtetro.xgjy.ui.bean.event.EventPublish;
 import com.evtetro.xgjy.ui.bean.event.EventWallet;
+import com.evtetro.xgjy.ui.main.hall.task.TaskFragment;
 import com.evtetro.xgjy.ui.main.hall.task.taskInfo.TaskInfoActivity;
 import com.evtetro.xgjy.ui.main.me.feedback.FeedBackActivity;
 import com.evtetro.xgjy.ui.main.order.member.MemberActivity;
+import com.evtetro.xgjy.ui.main.order.task.OrderTaskFragment;
 import com.evtetro.xgjy.util.UIUtils;
 import com.evtetro.xgjy.util.Util;
 import com.evtetro.xgjy.util.common.EventUtils;
@@ -74,15 +76,15 @@ public class OrderInfoActivity extends BaseActivity {
         mUser = UserStore.getUser().getData();
 
         Intent intent = getIntent();
-        mDataBean = (BaseListBean.DataBean) intent.getSerializableExtra("KEY_ORDER_DATE_BEAN");
+        mDataBean = (BaseListBean.DataBean) intent.getSerializableExtra(OrderTaskFragment.KEY_ORDER_DATE_BEAN);
         // "KEY_ORDER_TYPE" is read only when one of the beans is present; otherwise mType keeps
         // its default.
         if (mDataBean != null) {
-            mType = intent.getIntExtra("KEY_ORDER_TYPE", mType);
+            mType = intent.getIntExtra(OrderTaskFragment.KEY_ORDER_TYPE, mType);
         }
-        mTaskBean = (BaseListBean.DataBean) intent.getSerializableExtra("KEY_TASK_DATE_BEAN");
+        mTaskBean = (BaseListBean.DataBean) intent.getSerializableExtra(OrderTaskFragment.KEY_TASK_DATE_BEAN);
         if (mTaskBean != null) {
-            mType = intent.getIntExtra("KEY_ORDER_TYPE", mType);
+            mType = intent.getIntExtra(OrderTaskFragment.KEY_ORDER_TYPE, mType);
         }
     }
 
@@ -221,7 +223,7 @@ public class OrderInfoActivity extends BaseActivity {
                 Intent intent = new Intent(this, FeedBackActivity.class);
                 // The feedback page gets whichever bean opened this page, and the order bean takes
                 // precedence.
-                intent.putExtra("DATE_BEAN", mDataBean == null ? mTaskBean : mDataBean);
+                intent.putExtra(FeedBackActivity.DATE_BEAN, mDataBean == null ? mTaskBean : mDataBean);
                 startActivity(intent);
                 break;
         }
@@ -359,7 +361,7 @@ public class OrderInfoActivity extends BaseActivity {
                                 // On success the fresh task data is passed to TaskInfoActivity
                                 // rather than this page's bean.
                                 Intent intent = new Intent(OrderInfoActivity.this, TaskInfoActivity.class);
-                                intent.putExtra("KEY_TASK_DATE_BEAN", beans.getData());
+                                intent.putExtra(TaskFragment.KEY_TASK_DATE_BEAN, beans.getData());
                                 intent.putExtra(KEY_TASK_SIGN, -1);
                                 UIUtils.startLFTActivity(OrderInfoActivity.this, intent);
                             } else {

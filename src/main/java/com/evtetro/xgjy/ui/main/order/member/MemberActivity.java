@@ -16,6 +16,7 @@ import com.evtetro.xgjy.ui.bean.ConfirmBean;
 import com.evtetro.xgjy.ui.bean.TaskDetailBean;
 import com.evtetro.xgjy.ui.main.interfaces.IBridgeActvity;
 import com.evtetro.xgjy.ui.main.me.feedback.FeedBackActivity;
+import com.evtetro.xgjy.ui.main.order.info.OrderInfoActivity;
 import com.evtetro.xgjy.util.Util;
 import com.evtetro.xgjy.view.EmptyView;
 
@@ -54,8 +55,8 @@ public class MemberActivity extends BaseMVPFrameActivity<MemberPresenter,MemberM
         mUse = UserStore.getUser().getData();
         Intent intent = getIntent();
         // If KEY_MEMBER_NUM is absent, the count stays hidden and no list data is set.
-        mDataNum = (TaskDetailBean.DataBean) intent.getSerializableExtra("KEY_MEMBER_NUM");
-        mType = intent.getIntExtra("KEY_TYPE",mType);
+        mDataNum = (TaskDetailBean.DataBean) intent.getSerializableExtra(OrderInfoActivity.KEY_MEMBER_NUM);
+        mType = intent.getIntExtra(OrderInfoActivity.KEY_TYPE,mType);
     }
 
     @Override
@@ -122,7 +123,7 @@ public class MemberActivity extends BaseMVPFrameActivity<MemberPresenter,MemberM
                         break;
                     case R.id.tv_feedback://反馈
                         Intent intent = new Intent(MemberActivity.this,FeedBackActivity.class);
-                        intent.putExtra("APPLY_BEAN",applyBean);
+                        intent.putExtra(FeedBackActivity.APPLY_BEAN,applyBean);
                         startActivity(intent);
                         break;
 

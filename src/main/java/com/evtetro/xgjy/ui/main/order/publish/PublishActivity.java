@@ -28,6 +28,7 @@ import com.evtetro.xgjy.ui.bean.TaskCreateBean;
 import com.evtetro.xgjy.ui.bean.event.EventTask;
 import com.evtetro.xgjy.ui.main.hall.result.ResultActivity;
 import com.evtetro.xgjy.ui.main.order.map.MapActivity;
+import com.evtetro.xgjy.ui.main.order.task.OrderTaskFragment;
 import com.evtetro.xgjy.util.DateUtils;
 import com.evtetro.xgjy.util.DecimalInputTextWatcher;
 import com.evtetro.xgjy.util.UIUtils;
@@ -95,7 +96,7 @@ public class PublishActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        mTaskBean = (BaseListBean.DataBean) intent.getSerializableExtra("KEY_TASK_DATE_BEAN");
+        mTaskBean = (BaseListBean.DataBean) intent.getSerializableExtra(OrderTaskFragment.KEY_TASK_DATE_BEAN);
         // Every request below sends this user's id and token.
         mUser = UserStore.getUser().getData();
     }
@@ -414,7 +415,7 @@ public class PublishActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Intent intent = new Intent(PublishActivity.this, ResultActivity.class);
-                        intent.putExtra("TYPE", "ERROR");
+                        intent.putExtra(ResultActivity.TYPE, ResultActivity.ERROR);
                         UIUtils.startLFTActivity(PublishActivity.this, intent);
                     }
 
@@ -425,7 +426,7 @@ public class PublishActivity extends BaseActivity {
                         if (bean != null) {
                             if (bean.getCode() == 200) {
                                 Intent intent = new Intent(PublishActivity.this, ResultActivity.class);
-                                intent.putExtra("TYPE", "SUCCESS");
+                                intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
                                 UIUtils.startLFTActivity(PublishActivity.this, intent);
                                 EventTask task = new EventTask();
                                 task.setStatus(true);

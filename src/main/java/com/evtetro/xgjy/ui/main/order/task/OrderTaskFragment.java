@@ -383,7 +383,7 @@ public class OrderTaskFragment extends BaseMVPFrameFragment<OrderTaskPresenter, 
         if (orderListBean.getCode() == 200) {
             ToastMgr.builder.show("删除成功");
             Intent intent = new Intent(mActivity, ResultActivity.class);
-            intent.putExtra("TYPE", "SUCCESS");
+            intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
             UIUtils.startLFTActivity(mActivity, intent);
             // On success, reloads page 1 of the task list straight through the presenter.
             mPage = 1;
@@ -399,7 +399,7 @@ public class OrderTaskFragment extends BaseMVPFrameFragment<OrderTaskPresenter, 
         if (baseBean.getCode() == 200) {
             ToastMgr.builder.show("取消成功");
             Intent intent = new Intent(mActivity, ResultActivity.class);
-            intent.putExtra("TYPE", "SUCCESS");
+            intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
             UIUtils.startLFTActivity(mActivity, intent);
             // Nothing is reloaded here; subscribers to EventPublish react to the cancellation.
             mPage = 1;
@@ -421,7 +421,7 @@ public class OrderTaskFragment extends BaseMVPFrameFragment<OrderTaskPresenter, 
     @Override
     public void onDeleteError() {
         Intent intent = new Intent(mActivity, ResultActivity.class);
-        intent.putExtra("TYPE", "ERROR");
+        intent.putExtra(ResultActivity.TYPE, ResultActivity.ERROR);
         UIUtils.startLFTActivity(mActivity, intent);
     }
 

@@ -22,7 +22,9 @@ import com.evtetro.xgjy.ui.bean.TaskDetail;
 import com.evtetro.xgjy.ui.bean.event.EventPublish;
 import com.evtetro.xgjy.ui.bean.event.EventRz;
 import com.evtetro.xgjy.ui.main.hall.result.ResultActivity;
+import com.evtetro.xgjy.ui.main.hall.task.TaskFragment;
 import com.evtetro.xgjy.ui.main.me.renz.index.RenzIndexActivity;
+import com.evtetro.xgjy.ui.main.order.info.OrderInfoActivity;
 import com.evtetro.xgjy.util.DateUtils;
 import com.evtetro.xgjy.util.UIUtils;
 import com.evtetro.xgjy.util.common.CustomCountDown;
@@ -73,8 +75,8 @@ public class TaskInfoActivity extends BaseActivity {
         Intent intent = getIntent();
         // May be null if the caller left the extra out. initView then leaves every task field
         // empty.
-        mDataBean = (BaseListBean.DataBean) intent.getSerializableExtra("KEY_TASK_DATE_BEAN");
-        mIsShowSign = intent.getIntExtra("KEY_TASK_SIGN",mIsShowSign);
+        mDataBean = (BaseListBean.DataBean) intent.getSerializableExtra(TaskFragment.KEY_TASK_DATE_BEAN);
+        mIsShowSign = intent.getIntExtra(OrderInfoActivity.KEY_TASK_SIGN,mIsShowSign);
         mUser = UserStore.getUser().getData();
     }
 
@@ -260,8 +262,8 @@ public class TaskInfoActivity extends BaseActivity {
         // application.
         if (mDataBean.getJump_type() == 2){
             Intent intent =new Intent(this, RenzIndexActivity.class);
-            intent.putExtra("RENZ_AMOUNT",mDataBean.getIntegrity_amount());
-            intent.putExtra("RENZ_ACCOUNT",mDataBean.getAccount());
+            intent.putExtra(RenzIndexActivity.RENZ_AMOUNT,mDataBean.getIntegrity_amount());
+            intent.putExtra(RenzIndexActivity.RENZ_ACCOUNT,mDataBean.getAccount());
             startActivity(intent);
             return;
         }
@@ -277,7 +279,7 @@ public class TaskInfoActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // Any request failure opens the ERROR result screen and closes this page.
                 Intent intent = new Intent(TaskInfoActivity.this, ResultActivity.class);
-                intent.putExtra("TYPE","ERROR");
+                intent.putExtra(ResultActivity.TYPE,ResultActivity.ERROR);
                 UIUtils.startLFTActivity(TaskInfoActivity.this,intent);
                 TaskInfoActivity.this.finish();
 
@@ -291,7 +293,7 @@ public class TaskInfoActivity extends BaseActivity {
                     // show the server message.
                     if (baseBean.getCode() == 200){
                         Intent intent = new Intent(TaskInfoActivity.this, ResultActivity.class);
-                        intent.putExtra("TYPE","SUCCESS");
+                        intent.putExtra(ResultActivity.TYPE,ResultActivity.SUCCESS);
                         UIUtils.startLFTActivity(TaskInfoActivity.this,intent);
                         EventUtils.send(new EventPublish(true));
                         TaskInfoActivity.this.finish();

@@ -114,9 +114,9 @@ public class FirmFragment extends BaseMVPFrameFragment<FirmPresenter, FirmModel>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SELECT_IMAGES_CODE && resultCode == Activity.RESULT_OK) {
-            // The picker's "selectItems" list replaces any earlier selection, and only its first
-            // path is previewed.
-            mImagePaths = data.getStringArrayListExtra("selectItems");
+            // The picker's EXTRA_SELECT_IMAGES list replaces any earlier selection, and only its
+            // first path is previewed.
+            mImagePaths = data.getStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES);
             if (!mImagePaths.isEmpty()) {
                 ImageUitls.displayImage(mActivity, mImagePaths.get(0), mImageView);
             }

@@ -12,6 +12,7 @@ import com.evtetro.xgjy.R;
 import com.evtetro.xgjy.frame.ui.base.BaseActivity;
 import com.evtetro.xgjy.frame.ui.base.BaseConfig;
 import com.evtetro.xgjy.ui.bean.event.EventRz;
+import com.evtetro.xgjy.ui.main.me.renz.RenzActivity;
 import com.evtetro.xgjy.ui.main.me.renz.firm.FirmFragment;
 import com.evtetro.xgjy.ui.main.me.renz.rzmy.RzMyFragment;
 
@@ -42,7 +43,7 @@ public class RenzIndexActivity extends BaseActivity {
     public void initData() {
         Intent intent = getIntent();
         // Same key RenzActivity sets. A missing extra keeps 0, the personal flow.
-        mType = intent.getIntExtra("RENZ_TYPE", mType);
+        mType = intent.getIntExtra(RenzActivity.RENZ_TYPE, mType);
         mAmount = intent.getStringExtra(RENZ_AMOUNT);
         mAccount = intent.getStringExtra(RENZ_ACCOUNT);
     }

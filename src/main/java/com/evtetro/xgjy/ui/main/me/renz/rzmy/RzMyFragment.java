@@ -261,7 +261,7 @@ public class RzMyFragment extends BaseMVPFrameFragment<RzMyPresenter,RzMyModel> 
                 // activity closes.
                 EventUtils.send(rz);
                 Intent intent = new Intent(mActivity, ResultActivity.class);
-                intent.putExtra("TYPE","SUCCESS");
+                intent.putExtra(ResultActivity.TYPE,ResultActivity.SUCCESS);
                 UIUtils.startLFTActivity(mActivity,intent);
                 mActivity.finish();
             }
@@ -287,7 +287,7 @@ public class RzMyFragment extends BaseMVPFrameFragment<RzMyPresenter,RzMyModel> 
             rz.setStatus(true);
             EventUtils.send(rz);
             Intent intent = new Intent(mActivity, ResultActivity.class);
-            intent.putExtra("TYPE","SUCCESS");
+            intent.putExtra(ResultActivity.TYPE,ResultActivity.SUCCESS);
             UIUtils.startLFTActivity(mActivity,intent);
             mActivity.finish();
         }

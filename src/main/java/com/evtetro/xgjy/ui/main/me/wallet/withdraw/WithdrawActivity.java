@@ -179,7 +179,7 @@ public class WithdrawActivity extends BaseActivity {
                         // A request or parse error opens the result page in ERROR mode, and this
                         // page stays open.
                         Intent intent = new Intent(WithdrawActivity.this, ResultActivity.class);
-                        intent.putExtra("TYPE", "ERROR");
+                        intent.putExtra(ResultActivity.TYPE, ResultActivity.ERROR);
                         UIUtils.startLFTActivity(WithdrawActivity.this, intent);
                     }
 
@@ -194,9 +194,9 @@ public class WithdrawActivity extends BaseActivity {
                                 Intent data = new Intent();
                                 setResult(Activity.RESULT_OK, data);
                                 Intent intent = new Intent(WithdrawActivity.this, ResultActivity.class);
-                                intent.putExtra("TYPE", "SUCCESS");
-                                intent.putExtra("HINT", "提现申请已提交，等待审核");
-                                intent.putExtra("HINDORDER", true);
+                                intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
+                                intent.putExtra(ResultActivity.HINT, "提现申请已提交，等待审核");
+                                intent.putExtra(ResultActivity.HINDORDER, true);
                                 UIUtils.startLFTActivity(WithdrawActivity.this, intent);
                                 finish();
                             } else {
