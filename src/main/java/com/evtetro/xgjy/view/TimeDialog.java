@@ -203,13 +203,13 @@ public final class TimeDialog implements View.OnClickListener {
 	 * 设置默认秒
 	 */
 	public TimeDialog setSecond(String second) {
-		return setTime(Integer.valueOf(second));
+		return setSecond(Integer.valueOf(second));
 	}
 
 	/**
 	 * Sets the second wheel, clamped to the range 0 to the last index.
 	 */
-	public TimeDialog setTime(int second) {
+	public TimeDialog setSecond(int second) {
 		if (second < 0) {
 			second = 0;
 		} else if (second > mSecondView.getSize() - 1) {

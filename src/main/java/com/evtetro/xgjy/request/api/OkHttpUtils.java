@@ -102,21 +102,21 @@ public class OkHttpUtils {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request intercept = chain.request();
-            HttpUrl url = intercept.url();
-            if (intercept.method().equals("GET")) {
+            Request request = chain.request();
+            HttpUrl url = request.url();
+            if (request.method().equals("GET")) {
                 Map<String, String> signmap = new HashMap<>();
                 for (int i = 0; i < url.querySize(); i++) {
                     signmap.put(url.queryParameterName(i), url.queryParameterValue(i));
                 }
-            } else if (intercept.method().equals("POST")) {
+            } else if (request.method().equals("POST")) {
                 // POST 请求追加 timestamp 和 sign 参数
                 Map<String, String> signmap = new HashMap<>();
                 // Whole seconds. For example, 1700000000123 ms becomes "1700000000".
                 String timestamp = Long.toString(System.currentTimeMillis() / 1000);
-                if (intercept.body() instanceof FormBody) {
+                if (request.body() instanceof FormBody) {
                     FormBody.Builder bodyBuilder = new FormBody.Builder();
-                    FormBody formBody = (FormBody) intercept.body();
+                    FormBody formBody = (FormBody) request.body();
                     for (int i = 0; i < formBody.size(); i++) {
                         bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                         // The body is copied with its encoded names and values, but the signature
@@ -131,12 +131,12 @@ public class OkHttpUtils {
                     bodyBuilder.addEncoded("sign", Util.createSign(signmap));
                     formBody = bodyBuilder.build();
                     // The incoming request's URL, headers and tags carry over with the new body.
-                    intercept = intercept.newBuilder()
+                    request = request.newBuilder()
                             .post(formBody)
                             .tag(formBody)
                             .build();
-                } else if (intercept.body() instanceof MultipartBody) {
-                    MultipartBody multipartBody = (MultipartBody) intercept.body();
+                } else if (request.body() instanceof MultipartBody) {
+                    MultipartBody multipartBody = (MultipartBody) request.body();
                     MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
                     bodyBuilder.setType(MultipartBody.FORM);
                     for (MultipartBody.Part part : multipartBody.parts()) {
@@ -173,12 +173,12 @@ public class OkHttpUtils {
                     bodyBuilder.addFormDataPart("timestamp", timestamp);
                     bodyBuilder.addFormDataPart("sign", Util.createSign(signmap));
                     multipartBody = bodyBuilder.build();
-                    intercept = intercept.newBuilder()
+                    request = request.newBuilder()
                             .post(multipartBody)
                             .tag(multipartBody)
                             .build();
 
-                } else if (intercept.body().contentLength() == 0) {
+                } else if (request.body().contentLength() == 0) {
                     // An empty POST body (a call with no fields) is replaced by a form holding
                     // only timestamp and sign; any other body is sent as it is.
                     FormBody.Builder bodyBuilder = new FormBody.Builder();
@@ -186,19 +186,19 @@ public class OkHttpUtils {
                     bodyBuilder.addEncoded("timestamp", timestamp);
                     bodyBuilder.addEncoded("sign", Util.createSign(signmap));
                     FormBody build = bodyBuilder.build();
-                    intercept = intercept.newBuilder()
+                    request = request.newBuilder()
                             .post(build)
                             .build();
                 }
             }
             // addHeader appends, so an existing Content-Type header is kept alongside this one.
             Map<String, String> params = getLftHttpRequestParam(mContext);
-            Request.Builder builder1 = intercept.newBuilder();
+            Request.Builder builder1 = request.newBuilder();
             for (Map.Entry<String, String> item : params.entrySet()) {
                 builder1.addHeader(item.getKey(), item.getValue());
             }
-            Request request = builder1.method(intercept.method(), intercept.body()).build();
-            return chain.proceed(request);
+            Request newRequest = builder1.method(request.method(), request.body()).build();
+            return chain.proceed(newRequest);
         }
     }
 
@@ -412,9 +412,9 @@ public class OkHttpUtils {
         return param;
     }
 
-    private String getValue(String patternStr, String writeTo) {
+    private String getValue(String patternStr, String text) {
         Pattern pattern = Pattern.compile(patternStr);
-        Matcher matcher = pattern.matcher(writeTo);
+        Matcher matcher = pattern.matcher(text);
         // Returns group 1 of the first match only, or "" when nothing matches.
         if (matcher.find()) {
             return matcher.group(1);

@@ -39,13 +39,13 @@ public class RxBus {
     }
 
     /**
-     * Items are delivered on the main thread. Errors are only printed and never reach onCompleted.
+     * Items are delivered on the main thread. Errors are only printed and never reach onNext.
      */
     @SuppressWarnings("unchecked")
-    public RxBus OnEvent(Observable<?> observable, Action1<Object> onCompleted) {
+    public RxBus OnEvent(Observable<?> observable, Action1<Object> onNext) {
         observable
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onCompleted, new Action1<Throwable>() {
+                .subscribe(onNext, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         e.printStackTrace();

@@ -49,16 +49,16 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
      */
     public View getTabView(int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.main_tablayout_tabview, null);
-        ImageView textView = (ImageView) view.findViewById(R.id.iv_tabimg);
+        ImageView imageView = view.findViewById(R.id.iv_tabimg);
         if(position==MainActivity.TabPos.HOME.ordinal()){
-            textView.setBackgroundResource(R.drawable.main_tab_home);
+            imageView.setBackgroundResource(R.drawable.main_tab_home);
         }else if(position==MainActivity.TabPos.WRONG.ordinal()){
-            textView.setBackgroundResource(R.drawable.main_tab_order);
+            imageView.setBackgroundResource(R.drawable.main_tab_order);
         }else if(position==MainActivity.TabPos.PERSONAL.ordinal()){
-            textView.setBackgroundResource(R.drawable.main_tab_my);
+            imageView.setBackgroundResource(R.drawable.main_tab_my);
         }
-        TextView textView1 = (TextView) view.findViewById(R.id.tv_tabtext);
-        textView1.setText(mTitles.get(position));
+        TextView textView = view.findViewById(R.id.tv_tabtext);
+        textView.setText(mTitles.get(position));
         return view;
     }
 

@@ -154,11 +154,11 @@ public class PublishActivity extends BaseActivity {
 
                 mDialog.setListener(new DateDialog.OnListener() {
                     @Override
-                    public void onSelected(Dialog dialog, int i, int month, int day, int hour, int minute) {
+                    public void onSelected(Dialog dialog, int year, int month, int day, int hour, int minute) {
                         // The format is year-month-day with unpadded month and day, then a
                         // zero-padded time. For example, hour 9 and minute 5 give " 09:05". next()
                         // compares start and end in this format.
-                        buffer.append((i + "-" + month + "-" + day));
+                        buffer.append((year + "-" + month + "-" + day));
                         buffer.append(" " + (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute));
                         mTvStart.setText(buffer.toString());
                         mDialog.setStartTime(buffer.toString());
@@ -177,8 +177,8 @@ public class PublishActivity extends BaseActivity {
 
                 mDialog.setListener(new DateDialog.OnListener() {
                     @Override
-                    public void onSelected(Dialog dialog, int i, int month, int day, int hour, int minute) {
-                        bufferEnd.append((i + "-" + month + "-" + day));
+                    public void onSelected(Dialog dialog, int year, int month, int day, int hour, int minute) {
+                        bufferEnd.append((year + "-" + month + "-" + day));
                         bufferEnd.append(" " + (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute));
 
                         // The end time is kept only when this difference is positive. Otherwise

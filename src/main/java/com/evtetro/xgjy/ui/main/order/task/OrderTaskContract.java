@@ -18,9 +18,9 @@ public interface OrderTaskContract {
     interface View extends BaseView {
         void onLoadOrderListSuccess(OrderListBean orderListBean);//订单
 
-        void onLoadTaskistSuccess(QyTaskListBean orderListBean);//任务
+        void onLoadTaskistSuccess(QyTaskListBean taskListBean);//任务
 
-        void deletTaskSuccess(BaseBean orderListBean);//删除
+        void deletTaskSuccess(BaseBean baseBean);//删除
 
         void orderCancelSuccess(BaseBean baseBean);
 
@@ -49,11 +49,11 @@ public interface OrderTaskContract {
      */
     abstract class Presenter extends BasePresenter<Model, View> {
 
-        abstract void orderCancel(int userID, String token, int type);
+        abstract void orderCancel(int userID, String token, int orderID);
 
-        abstract void getOrderList(int userID, String token, int order_id, int page);
+        abstract void getOrderList(int userID, String token, int type, int page);
 
-        abstract void getTaskList(int userID, String token, int order_id, int page);
+        abstract void getTaskList(int userID, String token, int type, int page);
 
         abstract void deletTask(int userID, String token, int task_id);
 

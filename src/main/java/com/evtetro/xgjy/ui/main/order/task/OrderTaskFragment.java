@@ -333,14 +333,14 @@ public class OrderTaskFragment extends BaseMVPFrameFragment<OrderTaskPresenter, 
     }
 
     @Override
-    public void onLoadTaskistSuccess(QyTaskListBean orderListBean) {
+    public void onLoadTaskistSuccess(QyTaskListBean taskListBean) {
         mCommonList.finishRefresh();
         mCommonList.finishLoadmore();
-        if (orderListBean.getCode() == 200) {
+        if (taskListBean.getCode() == 200) {
             // Stored before the null check on data, so publish routing updates even when data is
             // null.
-            mIsExpire = orderListBean.getIs_expire();
-            QyTaskListBean.DataBeanX dataBeanX = orderListBean.getData();
+            mIsExpire = taskListBean.getIs_expire();
+            QyTaskListBean.DataBeanX dataBeanX = taskListBean.getData();
             if (dataBeanX != null) {
                 // request() may see type 2 from UserStore while initView, using the cached mUser,
                 // built the order adapter. In that case the task adapter is created here.
@@ -372,15 +372,15 @@ public class OrderTaskFragment extends BaseMVPFrameFragment<OrderTaskPresenter, 
                 }
             }
         } else {
-            ToastMgr.builder.show(orderListBean.getMsg());
+            ToastMgr.builder.show(taskListBean.getMsg());
         }
     }
 
 
     //任务
     @Override
-    public void deletTaskSuccess(BaseBean orderListBean) {
-        if (orderListBean.getCode() == 200) {
+    public void deletTaskSuccess(BaseBean baseBean) {
+        if (baseBean.getCode() == 200) {
             ToastMgr.builder.show("删除成功");
             Intent intent = new Intent(mActivity, ResultActivity.class);
             intent.putExtra(ResultActivity.TYPE, ResultActivity.SUCCESS);
@@ -389,7 +389,7 @@ public class OrderTaskFragment extends BaseMVPFrameFragment<OrderTaskPresenter, 
             mPage = 1;
             mPresenter.getTaskList(mUser.getId(), mUser.getToken(), mType, mPage);
         } else {
-            ToastMgr.builder.show(orderListBean.getMsg());
+            ToastMgr.builder.show(baseBean.getMsg());
         }
     }
 

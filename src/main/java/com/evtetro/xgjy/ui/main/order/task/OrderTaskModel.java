@@ -38,9 +38,9 @@ public class OrderTaskModel implements OrderTaskContract.Model {
      * The fragment passes the clicked item's id as the third argument.
      */
     @Override
-    public Observable<BaseBean> orderCancel(int userID, String token, int type) {
+    public Observable<BaseBean> orderCancel(int userID, String token, int orderID) {
         return HttpRequest.getInstance().getDSApi()
-                .orderCancel(userID, token, type)
+                .orderCancel(userID, token, orderID)
                 .compose(RxSchedulerHelper.ioMainNoCache());
     }
 }

@@ -37,8 +37,8 @@ public class OrderTaskPresenter extends OrderTaskContract.Presenter {
         mModel.getTaskList(userID, token, type, page)
                 .subscribe(new DefalutSubscriber<QyTaskListBean>() {
                     @Override
-                    public void onNext(QyTaskListBean orderListBean) {
-                        mView.onLoadTaskistSuccess(orderListBean);
+                    public void onNext(QyTaskListBean taskListBean) {
+                        mView.onLoadTaskistSuccess(taskListBean);
                     }
 
                     @Override
@@ -54,8 +54,8 @@ public class OrderTaskPresenter extends OrderTaskContract.Presenter {
         mModel.deletTask(userID, token, orderID)
                 .subscribe(new DefalutSubscriber<BaseBean>() {
                     @Override
-                    public void onNext(BaseBean orderListBean) {
-                        mView.deletTaskSuccess(orderListBean);
+                    public void onNext(BaseBean baseBean) {
+                        mView.deletTaskSuccess(baseBean);
                     }
 
                     @Override
@@ -67,8 +67,8 @@ public class OrderTaskPresenter extends OrderTaskContract.Presenter {
     }
 
     @Override
-    void orderCancel(int userID, String token, int type) {
-        mModel.orderCancel(userID, token, type)
+    void orderCancel(int userID, String token, int orderID) {
+        mModel.orderCancel(userID, token, orderID)
                 .subscribe(new DefalutSubscriber<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {

@@ -37,13 +37,13 @@ public class GuideInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // Despite its name, this view receives the guide content. The title goes to the toolbar.
-        TextView tvTitle = (TextView) findViewById(R.id.tv_info);
+        // This view receives the guide content. The title goes to the toolbar.
+        TextView tvInfo = findViewById(R.id.tv_info);
 
         // Without the extra, the toolbar and the text keep their layout defaults.
         if (mDataBean != null) {
             getToolBarManager().setCenterText(mDataBean.getGuide_title());
-            tvTitle.setText(mDataBean.getGuide_content());
+            tvInfo.setText(mDataBean.getGuide_content());
         }
     }
 
