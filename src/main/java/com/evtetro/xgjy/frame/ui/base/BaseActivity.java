@@ -110,8 +110,7 @@ public class BaseActivity extends AppCompatActivity implements IBaseAction {
      * action1 always receives the result first. On denial it shows the settings dialog if
      * isShowSetting, else a toast when textToast is non-empty.
      */
-    private void grant(String permisssion, final Action1<Boolean> _action1, final boolean isShowSetting, final String textSetting, final String textToast){
-        final Action1<Boolean> action1 = _action1;
+    private void grant(String permisssion, final Action1<Boolean> action1, final boolean isShowSetting, final String textSetting, final String textToast){
         // Only settings-prompted requests are remembered for onActivityResult. A later request
         // overwrites an earlier one.
         if(isShowSetting){

@@ -183,8 +183,7 @@ public class PublishActivity extends BaseActivity {
 
                         // The end time is kept only when this difference is positive. Otherwise
                         // the toast shows and the end field keeps its previous text.
-                        long l = DateUtils.differentMilli(bufferEnd.toString().trim());
-                        if (l <= 0) {
+                        if (DateUtils.differentMilli(bufferEnd.toString().trim()) <= 0) {
                             ToastMgr.builder.show("选择时间必须大于当前时间");
                             return;
                         }
@@ -263,8 +262,7 @@ public class PublishActivity extends BaseActivity {
         }
 
         // A positive result is rejected, so only zero or a negative value lets the form go on.
-        long l = DateUtils.differentSecond(mStart, mEnd);
-        if (l > 0) {
+        if (DateUtils.differentSecond(mStart, mEnd) > 0) {
             ToastMgr.builder.show("日期选择有误");
             return;
         }

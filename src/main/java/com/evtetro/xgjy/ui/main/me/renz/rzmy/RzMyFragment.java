@@ -298,9 +298,8 @@ public class RzMyFragment extends BaseMVPFrameFragment<RzMyPresenter,RzMyModel> 
         if(requestCode==REQUEST_SELECT_IMAGES_CODE&&resultCode==Activity.RESULT_OK){
             // Each pick replaces the earlier selection; only the first path is previewed and
             // uploaded.
-            mImagePaths = data.getStringArrayListExtra("selectItems");
-            boolean b = mImagePaths.isEmpty();
-            if(!b){
+            mImagePaths = data.getStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES);
+            if(!mImagePaths.isEmpty()){
                 ImageUitls.displayImage(mActivity,mImagePaths.get(0),mViewMe);
             }
         }

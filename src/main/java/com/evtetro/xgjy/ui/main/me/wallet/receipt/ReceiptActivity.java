@@ -146,8 +146,7 @@ public class ReceiptActivity extends BaseActivity {
                                 // the length is kept. For example, "13812345678" becomes
                                 // "****2345678". An account shorter than four characters makes
                                 // substring throw.
-                                String s = receiptAccountAll.substring(4);
-                                mEditReceipt.setText("****" + s);
+                                mEditReceipt.setText("****" + receiptAccountAll.substring(4));
                                 // A bound account is view-only: both fields and the submit button
                                 // are disabled.
                                 mEditName.setEnabled(false);
